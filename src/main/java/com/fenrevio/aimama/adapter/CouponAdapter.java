@@ -1,0 +1,21 @@
+package com.fenrevio.aimama.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+// SKELETON: to be finished with its issue.
+public class CouponAdapter extends BaseAdapter {
+	private ArrayList<com.fenrevio.aimama.entity.Coupon> mList;
+
+	public CouponAdapter(android.content.Context c, ArrayList<com.fenrevio.aimama.entity.Coupon> list) {
+		this.mList = list;
+	}
+
+	public int getCount() { return mList.size(); }
+	public Object getItem(int i) { return mList.get(i); }
+	public long getItemId(int i) { return i; }
+	public View getView(int i, View v, ViewGroup p) { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,35 @@
+package com.fenrevio.aimama.entity;
+
+import java.util.ArrayList;
+
+//二级分类
+public class Category {
+	public String id;
+	public String name;
+	public String cat_img;
+	public ArrayList<Category2> children;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getCat_img() {
+		return cat_img;
+	}
+	public void setCat_img(String cat_img) {
+		this.cat_img = cat_img;
+	}
+	public ArrayList<Category2> getChildren() {
+		return children;
+	}
+	public void setChildren(ArrayList<Category2> children) {
+		this.children = children;
+	}
+}

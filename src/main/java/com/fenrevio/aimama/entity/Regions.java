@@ -1,0 +1,19 @@
+package com.fenrevio.aimama.entity;
+
+//地区
+public class Regions {
+	public String id;
+	public String name;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.aimama.entity;
+
+//商家
+public class ShangJia {
+}

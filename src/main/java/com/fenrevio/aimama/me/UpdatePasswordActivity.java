@@ -1,0 +1,8 @@
+package com.fenrevio.aimama.me;
+
+import android.app.Activity;
+
+// SKELETON: to be finished with its issue.
+public class UpdatePasswordActivity extends Activity {
+
+}
