@@ -97,8 +97,6 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 					{
 						mList.add(list.get(i));
 					}
-						// Jumps to row page*20, e.g. row 60 after page 3 arrives.
-						mListView.setSelection(page * 20);
 				}
 				if(mList.size() == 0)
 				{
@@ -115,6 +113,9 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 						mAdapter = new OrderAdapter(OrderActivity.this, mList, order);
 						mListView.setAdapter(mAdapter);
 						mAdapter.notifyDataSetChanged();
+						// After a pull up, jumps to row page*20, e.g. row 60 after page 3 arrives; only
+						// once the new adapter is set, as setting one puts the list back at the top.
+						if(!mRefresh) mListView.setSelection(page * 20);
 						if(list.size()<20)
 						{
 							islast = true ;
