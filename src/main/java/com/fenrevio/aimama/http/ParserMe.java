@@ -462,7 +462,7 @@ public class ParserMe {
 					handler.sendMessage(handler.obtainMessage(38,
 							"添加成功"));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
-					if(jsObject.getJSONObject("status").getString("erroe_code").equals("100")){
+					if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
 						handler.sendMessage(handler.obtainMessage(100, "登录过期,请重新登录"));
 					}else
 					{
@@ -537,7 +537,7 @@ public class ParserMe {
 					handler.sendMessage(handler.obtainMessage(40,
 							"更新成功"));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
-					if(jsObject.getJSONObject("status").getString("erroe_code").equals("100")){
+					if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
 						handler.sendMessage(handler.obtainMessage(100, "登录过期,请重新登录"));
 					}else
 					{
