@@ -45,7 +45,7 @@ public class UpdateMobileActivity extends Activity implements View.OnClickListen
 			{
 			// Success only shows a toast. The screen stays open and the stored "name" is left as
 			// it was.
-			case 57:   //修改成功
+			case 58:   //修改成功
 			
 				Toast.makeText(UpdateMobileActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				break;
