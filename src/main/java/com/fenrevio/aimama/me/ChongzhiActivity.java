@@ -81,9 +81,9 @@ public class ChongzhiActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.chongzhi_submit:
-			// A non-null amount means a preset row is selected, and it takes priority over the
-			// text field. Otherwise the typed value is read on each click.
-			if (amount == null) {
+			// A marked preset row (chongzhi_v) takes priority over the text field. Otherwise the
+			// typed value is read on each click.
+			if (chongzhi_v == null) {
 				amount = mMoney.getText().toString();
 				if (amount.equals("")) {
 					// 清空, 以便下次点击时重新读取输入框
