@@ -3,12 +3,15 @@ package com.fenrevio.aimama;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.fenrevio.aimama.pinlei.ShopCartActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -22,7 +25,7 @@ public class CartTest extends AppTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	static String shown(android.app.Activity a, int id) {
+	static String shown(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
@@ -68,6 +71,31 @@ public class CartTest extends AppTest {
 		assertEquals("烟台红富士苹果", text(row(lv, 1), R.id.cartlist_name));
 		assertNull(backend.store.find("carts", "rec_id", 2));
 		assertEquals("总金额    ￥135.30元", shown(main, R.id.cartlist_totalprice));
+	}
+
+	/** ShopCartActivity, as a goods list's cart icon opens it: the same cart, the same actions. */
+	@Test
+	public void shopCartScreen() {
+		MainActivity main = loggedIn();
+		click(main, R.id.home01_layout);
+		Activity goods = follow(main);
+		click(goods, R.id.shopping_img_cart);
+		ShopCartActivity cart = (ShopCartActivity) follow(goods);
+		ListView lv = (ListView) cart.findViewById(R.id.shopcart_lv);
+		until(() -> lv.getAdapter() != null);
+		assertEquals(3, lv.getCount());
+		assertEquals("丹东红颜草莓", text(row(lv, 1), R.id.cartlist_name));
+		ListAdapter before = lv.getAdapter();
+		row(lv, 1).findViewById(R.id.goods_count_max).performClick();
+		until(() -> lv.getAdapter() != before);
+		assertEquals(2, stored(2));
+		assertEquals("总金额    ￥208.30元", shown(cart, R.id.cartlist_totalprice));
+		ListAdapter now = lv.getAdapter();
+		row(lv, 0).findViewById(R.id.cartlist_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> lv.getAdapter() != now);
+		assertEquals(2, lv.getCount());
+		assertNull(backend.store.find("carts", "rec_id", 1));
 	}
 
 	@Test

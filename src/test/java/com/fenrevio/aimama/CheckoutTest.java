@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -65,6 +66,11 @@ public class CheckoutTest extends AppTest {
 		pick(ship, 1);
 		pick(pay, 0);
 		pick(coupons, 0);
+		assertEquals("总金额    ￥161.40元", shown(co, R.id.cartlist_totalprice));
+		pick(coupons, 0); // a second tap drops it
+		assertFalse(coupons.isItemChecked(0));
+		assertEquals("总金额    ￥166.40元", shown(co, R.id.cartlist_totalprice));
+		pick(coupons, 0);
 		assertTrue(coupons.isItemChecked(0));
 		assertEquals(R.drawable.check_is, shadowOf(((ImageView) row(ship, 1).findViewById(R.id.item_checkshipping_check)).getDrawable()).getCreatedFromResId());
 		assertEquals("总金额    ￥161.40元", shown(co, R.id.cartlist_totalprice));
@@ -84,6 +90,26 @@ public class CheckoutTest extends AppTest {
 		assertEquals("周至徐香猕猴桃等3件商品", shown(payment, R.id.aaaa_subject));
 		assertEquals("￥161.40元", shown(payment, R.id.aaaa_price));
 		assertTrue(shown(payment, R.id.aaaa_content).contains(order.getString("order_sn")));
+	}
+
+	/** A goods detail's 结算 after 加入购物车: checkout of the cart with that goods in it. */
+	@Test
+	public void checkoutFromGoodsDetail() {
+		MainActivity main = loggedIn();
+		GridView hot = (GridView) main.findViewById(R.id.home_gridview_rexiao);
+		until(() -> hot.getCount() > 3);
+		hot.performItemClick(null, 3, 3);
+		Activity detail = follow(main);
+		until(() -> shown(detail, R.id.goods_detail_name).length() > 0);
+		click(detail, R.id.goods_detail_shopcatr);
+		until(() -> "1".equals(toast()));
+		click(detail, R.id.goods_detail_jiesuan);
+		Activity co = follow(detail);
+		ListView goods = (ListView) co.findViewById(R.id.shopcart_lv);
+		until(() -> goods.getAdapter() != null);
+		assertEquals(4, goods.getCount());
+		assertEquals("智利车厘子", text(row(goods, 3), R.id.item_checkgoods_name));
+		assertEquals("总金额    ￥257.40元", shown(co, R.id.cartlist_totalprice));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.fenrevio.aimama.me.OrderActivity;
 import com.fenrevio.aimama.me.PinglunActivity;
+import com.fenrevio.aimama.pinlei.GoodsCommentsActivity;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -68,14 +69,20 @@ public class OrderTest extends AppTest {
 		PinglunActivity comment = (PinglunActivity) follow(received);
 		assertEquals("商品评论", shown(comment, R.id.top_title));
 		type(comment, R.id.pinglun_message, "牛奶很新鲜，孩子爱喝");
+		int before = backend.store.table("comments").length();
 		click(comment, R.id.custom_submit);
 		until(comment::isFinishing);
 		assertEquals("评论成功", toast());
-		JSONObject stored = backend.store.find("comments", "comment_id", 34);
+		JSONObject stored = backend.store.table("comments").getJSONObject(before);
 		assertEquals(47, stored.getInt("goods_id"));
 		assertEquals(4, stored.getInt("order_id"));
 		assertEquals("牛奶很新鲜，孩子爱喝", stored.getString("content"));
 		assertEquals(1, backend.store.find("orders", "order_id", 4).getJSONArray("goods").getJSONObject(1).getInt("comment_status"));
+		GoodsCommentsActivity comments = launch(GoodsCommentsActivity.class, new Intent().putExtra("goods_id", "47"));
+		ListView shown = ((PullToRefreshListView) comments.findViewById(R.id.goods_comment_lv)).getRefreshableView();
+		until(() -> shown.getCount() > 0);
+		assertEquals("d***o|牛奶很新鲜，孩子爱喝", text(CartTest.row(shown, 0), R.id.comment_nickname) + "|"
+				+ text(CartTest.row(shown, 0), R.id.comment_content));
 	}
 
 	/** The payment stand-in, opened by 待付款's 付款: it shows the order's pay data and pays nothing. */
@@ -154,6 +161,7 @@ public class OrderTest extends AppTest {
 	@Test
 	public void commentRefusals() {
 		loggedIn();
+		int before = backend.store.table("comments").length();
 		String[][] cases = { { "4", "17", "好", "订单中没有该商品" }, { "3", "49", "好", "确认收货后才能评价" },
 				{ "4", "1", "好", "该商品已评价" }, { "4", "47", "  ", "请填写评论内容" } };
 		for (String[] c : cases) {
@@ -163,6 +171,6 @@ public class OrderTest extends AppTest {
 			until(p::isFinishing);
 			assertEquals(c[3], toast());
 		}
-		assertEquals(33, backend.store.table("comments").length());
+		assertEquals(before, backend.store.table("comments").length());
 	}
 }
