@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
@@ -16,12 +16,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrevio.aimama.entity.Category2;
-import com.fenrevio.aimama.home.GoodsListActivity;
+import com.fenrevio.aimama.refresh.PullToRefreshListView;
 
-import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 4: the 分类 tab's types and categories, and a sub-category's goods list. */
 public class CategoryTest extends AppTest {
@@ -92,20 +95,42 @@ public class CategoryTest extends AppTest {
 		assertEquals(text, ((TextView) row.findViewById(R.id.list1_item_TextView)).getCurrentTextColor());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void subCategoryOpensItsGoodsList() {
 		MainActivity main = loaded();
 		GridView grid = (GridView) list(main, R.id.pop_list_2).getChildAt(0).findViewById(R.id.list2_item_gridview);
 		tap(grid, 1);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("柑橘橙柚", next.getStringExtra("title"));
-		assertEquals("12", next.getStringExtra("cat_id"));
-		assertEquals("柑橘橙柚", next.getStringExtra("cate_name"));
-		ArrayList<Category2> cate = (ArrayList<Category2>) next.getSerializableExtra("cate");
-		assertEquals(4, cate.size());
-		assertEquals("14 浆果瓜类", cate.get(3).getId() + " " + cate.get(3).getName());
+		Activity goods = follow(main);
+		assertEquals("柑橘橙柚", text(goods.getWindow().getDecorView(), R.id.top_title));
+		assertEquals("柑橘橙柚", text(goods.getWindow().getDecorView(), R.id.content_tv_01));
+		ListView rows = ((PullToRefreshListView) goods.findViewById(R.id.goods_list_lv)).getRefreshableView();
+		until(() -> names(rows).equals(stored(12)));
+		click(goods, R.id.content_btn_01);
+		ListView siblings = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_list_1);
+		assertEquals(4, siblings.getCount());
+		assertEquals("浆果瓜类", text(siblings.getAdapter().getView(3, null, siblings), R.id.list1_item_TextView));
+		siblings.performItemClick(null, 3, 3);
+		assertEquals("浆果瓜类", text(goods.getWindow().getDecorView(), R.id.content_tv_01));
+		until(() -> names(rows).equals(stored(14)));
+	}
+
+	/** The names of the goods a list shows. */
+	private static Set<String> names(ListView rows) {
+		Set<String> names = new HashSet<>();
+		for (int i = 0; rows.getAdapter() != null && i < rows.getCount(); i++) {
+			names.add(text(rows.getAdapter().getView(i, null, rows), R.id.goods_list_name));
+		}
+		return names;
+	}
+
+	/** The names of the stand-in's goods of a category. */
+	private Set<String> stored(int cat) {
+		Set<String> names = new HashSet<>();
+		for (JSONObject g : backend.store.rows("goods", "cat_id", cat)) {
+			names.add(g.optString("goods_name"));
+		}
+		return names;
 	}
 
 	@Test
