@@ -46,11 +46,11 @@ public class GoodsTest extends AppTest {
 			Activity list = open(main, (Integer) t[0]);
 			ListView lv = loaded(list);
 			assertEquals(t[1], text(list.getWindow().getDecorView(), R.id.top_title));
-			assertEquals(t[2], lv.getCount());
-			assertTrue(row(lv.getChildAt(0)).startsWith((String) t[4]));
-			ImageView img = (ImageView) lv.getChildAt(0).findViewById(R.id.goods_list_img);
+			assertEquals(t[2], n(lv));
+			assertTrue(row(rowAt(lv, 0)).startsWith((String) t[4]));
+			ImageView img = (ImageView) rowAt(lv, 0).findViewById(R.id.goods_list_img);
 			until(() -> img.getDrawable() != null);
-			lv.performItemClick(lv.getChildAt(1), 1, 1);
+			lv.performItemClick(rowAt(lv, 1), 2, 2);
 			Intent detail = shadowOf(list).getNextStartedActivity();
 			assertEquals(GoodsDetailActivity.class.getName() + t[3], detail.getComponent().getClassName() + detail.getStringExtra("goods_id"));
 		}
@@ -84,15 +84,14 @@ public class GoodsTest extends AppTest {
 		Activity fruit = open(launch(MainActivity.class), R.id.home01_layout);
 		PullToRefreshListView p = (PullToRefreshListView) fruit.findViewById(R.id.goods_list_lv);
 		ListView lv = loaded(fruit);
-		lv.setSelection(19);
-		until(() -> lv.getLastVisiblePosition() == 19);
+		toEnd(lv);
 		reply(lv, () -> pull(p, -100));
 		assertEquals("云南蓝莓", column(lv, R.id.goods_list_name));
 		reply(lv, () -> pull(p, -100));
 		assertTrue(ShadowToast.showedToast("没有更多商品了"));
-		assertEquals(1, lv.getCount());
+		assertEquals(1, n(lv));
 		reply(lv, () -> pull(p, 100));
-		assertEquals(20, lv.getCount());
+		assertEquals(20, n(lv));
 		pull(p, 100);
 		assertEquals("已经是第一页", toast());
 	}
@@ -190,18 +189,18 @@ public class GoodsTest extends AppTest {
 		Activity all = open(d, R.id.goods_detail_more);
 		PullToRefreshListView p = (PullToRefreshListView) all.findViewById(R.id.goods_comment_lv);
 		ListView lv = loaded(p);
-		assertEquals(50, lv.getCount());
+		assertEquals(50, n(lv));
 		toEnd(lv);
 		reply(lv, () -> pull(p, -100));
-		assertEquals(55, lv.getCount());
-		assertEquals("2026-09-01 09:00:00", text(lv.getAdapter().getView(54, null, lv), R.id.comment_time));
+		assertEquals(55, n(lv));
+		assertEquals("2026-09-01 09:00:00", text(lv.getAdapter().getView(55, null, lv), R.id.comment_time));
 		toEnd(lv);
 		pull(p, -100);
 		assertEquals("没有更多评论", toast());
 		lv.setSelection(0);
-		until(() -> lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() == 0);
+		until(() -> lv.getFirstVisiblePosition() <= lv.getHeaderViewsCount() && lv.getChildAt(0).getTop() == 0);
 		reply(lv, () -> pull(p, 100));
-		assertEquals(50, lv.getCount());
+		assertEquals(50, n(lv));
 		pull(p, 100);
 		assertEquals("已经是第一页", toast());
 	}
@@ -225,7 +224,7 @@ public class GoodsTest extends AppTest {
 		Activity hot = open(launch(MainActivity.class), R.id.gengduo_hot_tv);
 		ListView lv = loaded(hot);
 		backend.store.table("goods").remove(0);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		lv.performItemClick(rowAt(lv, 0), 1, 1);
 		follow(hot);
 		until(() -> ShadowToast.showedToast("该商品不存在或已下架"));
 
@@ -273,7 +272,7 @@ public class GoodsTest extends AppTest {
 
 	ListView loaded(PullToRefreshListView p) {
 		ListView lv = p.getRefreshableView();
-		until(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
+		until(() -> lv.getAdapter() != null && lv.getChildCount() > lv.getHeaderViewsCount());
 		return lv;
 	}
 
@@ -297,11 +296,21 @@ public class GoodsTest extends AppTest {
 	void reply(ListView lv, Runnable action) {
 		Object old = lv.getAdapter();
 		action.run();
-		until(() -> lv.getAdapter() != old && (lv.getCount() == 0 || lv.getChildCount() > 0));
+		until(() -> lv.getAdapter() != old && (n(lv) == 0 || lv.getChildCount() > lv.getHeaderViewsCount()));
+	}
+
+	/** Rows of data, without the pull header a refreshable list shows first. */
+	static int n(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount();
+	}
+
+	/** The view of data row i, the list scrolled to its top. */
+	static View rowAt(ListView lv, int i) {
+		return lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
 	}
 
 	static View cartButton(ListView lv, int i) {
-		return lv.getChildAt(i).findViewById(R.id.goods_list_tocart);
+		return rowAt(lv, i).findViewById(R.id.goods_list_tocart);
 	}
 
 	/** A pull from the middle of the list: dy < 0 up, dy > 0 down. */
@@ -316,7 +325,7 @@ public class GoodsTest extends AppTest {
 	/** One text of every row, as the adapter draws them. */
 	static String column(AdapterView<?> lv, int id) {
 		List<String> out = new ArrayList<>();
-		for (int i = 0; i < lv.getCount(); i++) {
+		for (int i = lv instanceof ListView ? ((ListView) lv).getHeaderViewsCount() : 0; i < lv.getCount(); i++) {
 			out.add(text(lv.getAdapter().getView(i, null, lv), id));
 		}
 		return String.join(",", out);

@@ -152,7 +152,7 @@ public class MeTest extends AppTest {
 		click(again, R.id.income_detail);
 		Activity d = follow(again);
 		ListView lv = list(d, R.id.income_lv);
-		until(() -> lv.getCount() == 3);
+		until(() -> n(lv) == 3);
 		assertEquals("[会员莉莉消费提成 | 2026-12-10 17:26:00 | 4.60元, 会员阿强消费提成 | 2026-12-03 10:48:00 | 1.85元, "
 				+ "会员莉莉消费提成 | 2026-11-25 15:02:00 | 2.40元]", rows(lv).toString());
 	}
@@ -161,14 +161,14 @@ public class MeTest extends AppTest {
 	public void points() {
 		Activity j = open(R.id.me_jifen);
 		ListView lv = list(j, R.id.jifen_lv);
-		until(() -> lv.getCount() == 6);
+		until(() -> n(lv) == 6);
 		assertEquals("233", t(j, R.id.jifen_num));
 		assertEquals("积分兑换优惠券 | 2026-12-08 20:00:00 | -50", rows(lv).get(0));
 		j.findViewById(R.id.jifen_shouru).performClick();
-		until(() -> lv.getCount() == 5);
+		until(() -> n(lv) == 5);
 		assertEquals("[133, 5, 5, 40, 100]", col(lv, R.id.jifen_item_num).toString());
 		j.findViewById(R.id.jifen_zhichu).performClick();
-		until(() -> lv.getCount() == 1);
+		until(() -> n(lv) == 1);
 		assertEquals("[-50]", col(lv, R.id.jifen_item_num).toString());
 	}
 
@@ -176,7 +176,7 @@ public class MeTest extends AppTest {
 	public void accountDetail() {
 		Activity m = open(R.id.me_mingxi);
 		ListView lv = list(m, R.id.moneydesc_lv);
-		until(() -> lv.getCount() == 4);
+		until(() -> n(lv) == 4);
 		assertEquals("239.50", t(m, R.id.user_money));
 		assertEquals("支付订单2026121409124017 | 2026-12-14 09:13:02 | -127.00元", rows(lv).get(0));
 		assertEquals("[-127.00元, -133.50元, 300.00元, 200.00元]", col(lv, R.id.income_item_money).toString());
@@ -186,7 +186,7 @@ public class MeTest extends AppTest {
 	public void notices() {
 		Activity n = open(R.id.me_notice);
 		ListView lv = list(n, R.id.notice_list_lv);
-		until(() -> lv.getCount() == 4);
+		until(() -> n(lv) == 4);
 		assertEquals("[元旦配送时间调整, 您的订单已发货, 冬季水果节开始啦, 新用户注册送100积分]", col(lv, R.id.notice_title).toString());
 		assertEquals("您的订单已发货 | 订单2026121218452236已发货，配送员将于今日送达。 | 爱妈妈配送 | 2026-12-13 08:15:00", rows(lv).get(1));
 	}
@@ -206,18 +206,18 @@ public class MeTest extends AppTest {
 		click(in, R.id.income_detail);
 		Activity d = follow(in);
 		until(() -> "没有活动".equals(toast()));
-		assertEquals(0, list(d, R.id.income_lv).getCount());
+		assertEquals(0, n(list(d, R.id.income_lv)));
 		Activity j = open(R.id.me_jifen);
 		until(() -> t(j, R.id.jifen_num).equals("100"));
 		j.findViewById(R.id.jifen_zhichu).performClick();
-		until(() -> list(j, R.id.jifen_lv).getCount() == 0);
+		until(() -> n(list(j, R.id.jifen_lv)) == 0);
 		assertEquals("100", t(j, R.id.jifen_num));
 		Activity m = open(R.id.me_mingxi);
 		until(() -> t(m, R.id.user_money).equals("0.00"));
-		assertEquals(0, list(m, R.id.moneydesc_lv).getCount());
+		assertEquals(0, n(list(m, R.id.moneydesc_lv)));
 		Activity c = open(R.id.me_coupon);
 		settle();
-		assertEquals(0, ((ListView) c.findViewById(R.id.coupon_lv)).getCount());
+		assertEquals(0, n(c.findViewById(R.id.coupon_lv)));
 	}
 
 	/** Taps a row of the 我 tab (logging the demo user in first if no one is) and opens its screen. */
@@ -260,6 +260,11 @@ public class MeTest extends AppTest {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
+	/** Rows of data, without the pull header a refreshable list shows first. */
+	private static int n(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount();
+	}
+
 	private static String t(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -270,7 +275,7 @@ public class MeTest extends AppTest {
 
 	private static List<String> col(ListView lv, int id) {
 		List<String> out = new ArrayList<>();
-		for (int i = 0; i < lv.getCount(); i++) {
+		for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
 			out.add(t(lv, i, id));
 		}
 		return out;
@@ -279,7 +284,7 @@ public class MeTest extends AppTest {
 	/** Each row's texts as the user reads them, joined by " | ". */
 	private static List<String> rows(ListView lv) {
 		List<String> out = new ArrayList<>();
-		for (int i = 0; i < lv.getCount(); i++) {
+		for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
 			out.add(texts(lv.getAdapter().getView(i, null, lv)));
 		}
 		return out;

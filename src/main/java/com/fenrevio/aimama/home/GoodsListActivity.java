@@ -229,8 +229,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent mIntent = new Intent();
-				// The pull header sits outside the ListView, so row positions index mList directly.
-				String goods_id =  mList.get(position).getGoods_id();
+				// Row positions are one ahead of mList: row 1 is mList[0].
+				String goods_id =  mList.get(position-1).getGoods_id();
 				mIntent.putExtra("goods_id", goods_id);
 				mIntent.setClass(GoodsListActivity.this, GoodsDetailActivity.class);
 				startActivity(mIntent);
@@ -341,7 +341,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	}
 	
 	/**
-	 * i indexes mList directly, as row clicks do. A successful add arrives as message 13.
+	 * i indexes mList directly, without the one-row shift used for clicks. A successful add
+	 * arrives as message 13.
 	 */
 	public void ToCart(int i) {
 		if (mShared.getBoolean("login", false)) {

@@ -29,7 +29,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final int mode;
 	private final int touchSlop;
 	private final T refreshableView;
-	private final View header, footer;
+	protected final View header, footer;
 	private OnRefreshListener listener;
 	private float startY;
 	private int pulling;
@@ -48,7 +48,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		header.setVisibility(GONE);
 		footer.setVisibility(GONE);
 		refreshableView = createRefreshableView(context, attrs);
-		addView(header);
+		if (header.getParent() == null) {
+			addView(header);
+		}
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		addView(footer);
 	}
