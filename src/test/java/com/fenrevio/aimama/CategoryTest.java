@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -118,8 +119,9 @@ public class CategoryTest extends AppTest {
 	/** The names of the goods a list shows. */
 	private static Set<String> names(ListView rows) {
 		Set<String> names = new HashSet<>();
-		for (int i = 0; rows.getAdapter() != null && i < rows.getCount(); i++) {
-			names.add(text(rows.getAdapter().getView(i, null, rows), R.id.goods_list_name));
+		ListAdapter data = rows.getAdapter() == null ? null : ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		for (int i = 0; data != null && i < data.getCount(); i++) {
+			names.add(text(data.getView(i, null, rows), R.id.goods_list_name));
 		}
 		return names;
 	}

@@ -12,7 +12,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fenrevio.aimama.home.KuaidiActivity;
@@ -45,15 +47,15 @@ public class ParcelTest extends AppTest {
 		return follow(main);
 	}
 
-	/** 我 → 快递查询: the list of the user's parcels. */
-	private ListView mine(MainActivity main) {
+	/** 我 → 快递查询: the rows of the user's parcels (the adapter under the pull header). */
+	private ListAdapter mine(MainActivity main) {
 		main.findViewById(R.id.rb_main_04).performClick();
 		until(() -> main.findViewById(R.id.me_kuaidi) != null);
 		Activity mine = open(main, R.id.me_kuaidi);
 		assertTrue(mine instanceof ExpressAcyivity);
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.notice_list_lv)).getRefreshableView();
 		until(() -> list.getAdapter() != null);
-		return list;
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	private Activity open(Activity hub, int row) {
@@ -121,13 +123,13 @@ public class ParcelTest extends AppTest {
 		type(send, R.id.jijian_tel, "029-88886666");
 		click(send, R.id.jijian_submit);
 		until(() -> parcels(1).size() == 3);
-		ListView list = mine(main);
+		ListAdapter list = mine(main);
 		assertEquals(3, list.getCount());
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getView(0, null, null);
 		assertEquals("物品：文件", text(row, R.id.express_name));
 		assertEquals("电话：029-88886666", text(row, R.id.express_tel));
 		assertEquals("待揽收", text(row, R.id.express_status));
-		assertEquals("物品：特产", text(list.getAdapter().getView(1, null, list), R.id.express_name));
+		assertEquals("物品：特产", text(list.getView(1, null, null), R.id.express_name));
 	}
 
 	@Test
