@@ -2,6 +2,7 @@ package com.fenrevio.aimama;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,12 +16,12 @@ import com.fenrevio.aimama.pinlei.ShopCartActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The cart tab and ShopCartActivity against the stand-in's cart. */
 public class CartTest extends AppTest {
 
+	/** A row as the list's adapter makes it, laid out or not. */
 	static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
 	}
@@ -64,7 +65,7 @@ public class CartTest extends AppTest {
 
 		row(lv, 1).findViewById(R.id.cartlist_delete).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("删除此商品", Shadows.shadowOf(dialog).getTitle().toString());
+		assertEquals("删除此商品", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(() -> lv.getAdapter() != now);
 		assertEquals(2, lv.getCount());
@@ -102,8 +103,8 @@ public class CartTest extends AppTest {
 	public void emptyCartAndLoggedOut() {
 		MainActivity out = launch(MainActivity.class);
 		out.findViewById(R.id.rb_main_03).performClick();
-		until(() -> Shadows.shadowOf(out).peekNextStartedActivity() != null);
-		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+		until(() -> shadowOf(out).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("登录过期,请重新登录", toast());
 
 		JSONArray carts = backend.store.table("carts");
@@ -118,6 +119,6 @@ public class CartTest extends AppTest {
 		assertEquals(View.GONE, main.findViewById(R.id.shopcart_line).getVisibility());
 		click(main, R.id.shopcart_checkorder);
 		assertEquals("购物车中没有商品，快去挑选吧！", toast());
-		assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -112,20 +111,26 @@ public class CheckoutTest extends AppTest {
 		assertEquals("总金额    ￥257.40元", shown(co, R.id.cartlist_totalprice));
 	}
 
+	/** The address row opens the address list as a picker; the picked one is shown and the order goes there. */
 	@Test
-	public void addressPicker() {
+	public void addressPicker() throws Exception {
 		CheckOrder2Activity co = checkout();
 		click(co, R.id.confirm_address);
 		ShadowActivity.IntentForResult asked = shadowOf(co).getNextStartedActivityForResult();
-		assertEquals(AddressManagerActivity.class.getName(), asked.intent.getComponent().getClassName());
 		assertEquals("setDefalt", asked.intent.getAction());
-		// As AddressManagerActivity hands back a picked address.
-		Intent picked = new Intent().putExtra("address", "曲江花园12栋1102").putExtra("mobile", "13609135566")
-				.putExtra("country", "陕西省").putExtra("province", "西安市").putExtra("city", "雁塔区")
-				.putExtra("district", "小寨路街道").putExtra("area", "曲江花园");
-		shadowOf(co).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+		AddressManagerActivity picker = launch(AddressManagerActivity.class, asked.intent);
+		ListView lv = (ListView) picker.findViewById(R.id.address_list);
+		until(() -> lv.getCount() == 2);
+		lv.performItemClick(row(lv, 1), 1, 1);
+		shadowOf(co).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("13609135566", shown(co, R.id.checkorder_address_name));
 		assertEquals("西安市雁塔区小寨路街道曲江花园12栋1102", shown(co, R.id.checkorder_address_addr));
+		until(() -> backend.store.find("addresses", "address_id", 2).optInt("default_address") == 1);
+		pick((ListView) co.findViewById(R.id.checkorder_shipping_lv), 0);
+		pick((ListView) co.findViewById(R.id.checkorder_pay_lv), 0);
+		click(co, R.id.flow_down);
+		until(co::isFinishing);
+		assertEquals(2, backend.store.find("orders", "order_id", 6).getInt("address_id"));
 	}
 
 	/** The stand-in's checks in its order: session, cart, address, shipping, payment, coupon. */

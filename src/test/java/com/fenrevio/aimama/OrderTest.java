@@ -32,7 +32,7 @@ public class OrderTest extends AppTest {
 		until(() -> main.findViewById(rowId) != null);
 		click(main, rowId);
 		OrderActivity list = (OrderActivity) follow(main);
-		until(() -> !list.findViewById(R.id.me_order_lv).isShown() || lv(list).getCount() > 0);
+		until(() -> !list.findViewById(R.id.me_order_lv).isShown() || count(list) > 0);
 		return list;
 	}
 
@@ -40,9 +40,18 @@ public class OrderTest extends AppTest {
 		return ((PullToRefreshListView) a.findViewById(R.id.me_order_lv)).getRefreshableView();
 	}
 
+	/** The orders listed (the pull header is the list's first row). */
+	static int count(Activity a) {
+		return lv(a).getCount() - 1;
+	}
+
+	static View order(Activity a, int i) {
+		return CartTest.row(lv(a), i + 1);
+	}
+
 	/** The goods lines of the order at that position. */
 	static ViewGroup lines(Activity a, int i) {
-		return (ViewGroup) CartTest.row(lv(a), i).findViewById(R.id.order_lv);
+		return (ViewGroup) order(a, i).findViewById(R.id.order_lv);
 	}
 
 	@Test
@@ -50,15 +59,15 @@ public class OrderTest extends AppTest {
 		MainActivity main = loggedIn();
 		OrderActivity shipped = orders(main, R.id.me_shipped);
 		assertEquals("待收货", shown(shipped, R.id.top_title));
-		assertEquals(2, lv(shipped).getCount());
-		View first = CartTest.row(lv(shipped), 0);
+		assertEquals(2, count(shipped));
+		View first = order(shipped, 0);
 		assertTrue(text(first, R.id.order_totalfee).contains("2026121409124017"));
 		assertEquals("智利车厘子", text(lines(shipped, 0).getChildAt(0), R.id.order2_name));
 		assertEquals(View.GONE, first.findViewById(R.id.order_btn02).getVisibility());
 
 		OrderActivity received = orders(main, R.id.me_shipping);
 		assertEquals("已收货", shown(received, R.id.top_title));
-		assertEquals(2, lv(received).getCount());
+		assertEquals(2, count(received));
 		ViewGroup order4 = lines(received, 0);
 		assertEquals(View.GONE, order4.getChildAt(0).findViewById(R.id.order2_btn01).getVisibility()); // commented
 		View milk = order4.getChildAt(1);
@@ -80,18 +89,18 @@ public class OrderTest extends AppTest {
 		assertEquals(1, backend.store.find("orders", "order_id", 4).getJSONArray("goods").getJSONObject(1).getInt("comment_status"));
 		GoodsCommentsActivity comments = launch(GoodsCommentsActivity.class, new Intent().putExtra("goods_id", "47"));
 		ListView shown = ((PullToRefreshListView) comments.findViewById(R.id.goods_comment_lv)).getRefreshableView();
-		until(() -> shown.getCount() > 0);
-		assertEquals("d***o|牛奶很新鲜，孩子爱喝", text(CartTest.row(shown, 0), R.id.comment_nickname) + "|"
-				+ text(CartTest.row(shown, 0), R.id.comment_content));
+		until(() -> shown.getCount() > 1);
+		assertEquals("d***o|牛奶很新鲜，孩子爱喝", text(CartTest.row(shown, 1), R.id.comment_nickname) + "|"
+				+ text(CartTest.row(shown, 1), R.id.comment_content));
 	}
 
 	/** The payment stand-in, opened by 待付款's 付款: it shows the order's pay data and pays nothing. */
 	@Test
 	public void payStandIn() throws Exception {
 		OrderActivity awaiting = orders(loggedIn(), R.id.me_awaitpay);
-		assertEquals(1, lv(awaiting).getCount());
+		assertEquals(1, count(awaiting));
 		assertEquals(View.GONE, lines(awaiting, 0).getChildAt(0).findViewById(R.id.order2_btn01).getVisibility());
-		CartTest.row(lv(awaiting), 0).findViewById(R.id.order_btn02).performClick();
+		order(awaiting, 0).findViewById(R.id.order_btn02).performClick();
 		PayDemoActivity pay = (PayDemoActivity) follow(awaiting);
 		assertEquals("沙瓤西红柿等2件商品", shown(pay, R.id.aaaa_subject));
 		assertEquals("￥19.70元", shown(pay, R.id.aaaa_price));
@@ -123,18 +132,18 @@ public class OrderTest extends AppTest {
 		new Instrumentation().setInTouchMode(true); // as a phone is once a finger is on it
 		OrderActivity list = orders(loggedIn(), R.id.me_awaitpay);
 		View pulled = list.findViewById(R.id.me_order_lv);
-		assertEquals(20, lv(list).getCount());
-		lv(list).setSelection(19); // scrolled to the end
-		until(() -> lv(list).getLastVisiblePosition() == 19);
+		assertEquals(20, count(list));
+		lv(list).setSelection(20); // scrolled to the end
+		until(() -> lv(list).getLastVisiblePosition() == 20);
 		pull(pulled, -200);
-		until(() -> lv(list).getCount() == 26);
-		until(() -> lv(list).getLastVisiblePosition() == 25); // the list jumps to the end
+		until(() -> count(list) == 26);
+		until(() -> lv(list).getLastVisiblePosition() == 26); // the list jumps to the end
 		pull(pulled, -200);
 		assertEquals("没有更多商品了", toast());
 		lv(list).setSelection(0); // back at the top
 		until(() -> lv(list).getFirstVisiblePosition() == 0);
 		pull(pulled, 200);
-		until(() -> lv(list).getCount() == 20);
+		until(() -> count(list) == 20);
 		pull(pulled, 200);
 		assertEquals("已经是第一页", toast());
 	}
