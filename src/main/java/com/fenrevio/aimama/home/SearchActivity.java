@@ -2,7 +2,6 @@ package com.fenrevio.aimama.home;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +13,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,13 +24,12 @@ import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.adapter.SearchAdapter;
 import com.fenrevio.aimama.entity.Goods;
 import com.fenrevio.aimama.http.HttpRequestHome;
-import com.fenrevio.aimama.pinlei.GoodsDetailActivity;
 
 import java.util.ArrayList;
 
 /**
  * Searches the goods for the keyword typed in the top bar (one page of search.php) and lists them
- * with SearchAdapter, whose cart button calls setAnim and ToCart; a row opens the goods' detail.
+ * with SearchAdapter, whose cart button calls setAnim and ToCart.
  */
 public class SearchActivity extends Activity implements View.OnClickListener {
 
@@ -73,14 +70,6 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.top_rigth).setOnClickListener(this);
 		shopCart = (ImageView) findViewById(R.id.shopping_img_cart);
 		mListView = (ListView) findViewById(R.id.search_list);
-		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(SearchActivity.this, GoodsDetailActivity.class);
-				intent.putExtra("goods_id", mList.get(position).getGoods_id());
-				startActivity(intent);
-			}
-		});
 	}
 
 	@Override
