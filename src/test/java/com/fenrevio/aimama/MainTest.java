@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ public class MainTest extends AppTest {
 		JSONObject first = backend.store.rows("goods", "is_promote", 1).get(0);
 		TextView price = (TextView) promote.getChildAt(0).findViewById(R.id.home_grid_price);
 		assertEquals("￥ " + first.getString("promote_price"), price.getText().toString());
+		ImageView picture = (ImageView) promote.getChildAt(0).findViewById(R.id.home_grid_img);
+		until(() -> picture.getDrawable() != null);
 		until(() -> banner.getCurrentItem() == 1);
 	}
 
