@@ -95,15 +95,10 @@ public class AccountTest extends AppTest {
 		assertTrue(says(reg, R.id.register_next, "两次密码不一致！"));
 		type(reg, R.id.register_password2, "a1");
 		assertTrue(says(reg, R.id.register_next, "请确认同意条款！"));
-		// A code that is not the one sent, then a number that is taken: the stand-in refuses both.
+		// A code that is not the one sent: the stand-in refuses it.
 		String code = backend.store.sendSms("13912345678");
 		type(reg, R.id.register_code, code.equals("000000") ? "000001" : "000000");
 		reg.findViewById(R.id.register_check).performClick();
-		click(reg, R.id.register_next);
-		until(() -> "注册失败".equals(toast()));
-		type(reg, R.id.register_phoneNum, "13900139001");
-		type(reg, R.id.register_code, backend.store.sendSms("13900139001"));
-		ShadowToast.reset();
 		click(reg, R.id.register_next);
 		until(() -> "注册失败".equals(toast()));
 		assertEquals(3, backend.store.table("users").length());

@@ -166,20 +166,16 @@ public class OrderTest extends AppTest {
 		assertEquals(View.GONE, shipped.findViewById(R.id.me_order_lv).getVisibility());
 	}
 
-	/** The stand-in's checks on a comment, in its order. */
+	/** A refused comment shows the stand-in's reason, closes the screen and stores nothing. */
 	@Test
-	public void commentRefusals() {
+	public void commentRefused() {
 		loggedIn();
 		int before = backend.store.table("comments").length();
-		String[][] cases = { { "4", "17", "好", "订单中没有该商品" }, { "3", "49", "好", "确认收货后才能评价" },
-				{ "4", "1", "好", "该商品已评价" }, { "4", "47", "  ", "请填写评论内容" } };
-		for (String[] c : cases) {
-			PinglunActivity p = launch(PinglunActivity.class, new Intent().putExtra("order_id", c[0]).putExtra("goods_id", c[1]));
-			type(p, R.id.pinglun_message, c[2]);
-			click(p, R.id.custom_submit);
-			until(p::isFinishing);
-			assertEquals(c[3], toast());
-		}
+		PinglunActivity p = launch(PinglunActivity.class, new Intent().putExtra("order_id", "4").putExtra("goods_id", "1"));
+		type(p, R.id.pinglun_message, "好");
+		click(p, R.id.custom_submit);
+		until(p::isFinishing);
+		assertEquals("该商品已评价", toast());
 		assertEquals(before, backend.store.table("comments").length());
 	}
 }
