@@ -88,10 +88,14 @@ public abstract class AppTest {
 
 	/** The app as it starts, logged in as the demo user through the login screen. */
 	protected MainActivity loggedIn() {
+		return loggedIn("demo", "demo123");
+	}
+
+	protected MainActivity loggedIn(String name, String password) {
 		MainActivity main = launch(MainActivity.class);
 		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.login_username, "demo");
-		type(login, R.id.login_password, "demo123");
+		type(login, R.id.login_username, name);
+		type(login, R.id.login_password, password);
 		click(login, R.id.login_submit);
 		until(() -> login.isFinishing());
 		return main;

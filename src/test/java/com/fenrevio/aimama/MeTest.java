@@ -194,12 +194,7 @@ public class MeTest extends AppTest {
 	/** A user with no history: empty lists, zero figures, and the screens' "nothing" answers. */
 	@Test
 	public void emptyHistory() {
-		main = launch(MainActivity.class);
-		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.login_username, "13700137002");
-		type(login, R.id.login_password, "aqiang88");
-		click(login, R.id.login_submit);
-		until(() -> login.isFinishing());
+		main = loggedIn("13700137002", "aqiang88");
 		Activity in = open(R.id.me_income);
 		until(() -> t(in, R.id.income_yue).equals("0.00元"));
 		assertEquals("0.00 0", t(in, R.id.income_money) + " " + t(in, R.id.income_number));

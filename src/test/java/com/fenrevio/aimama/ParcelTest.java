@@ -177,12 +177,7 @@ public class ParcelTest extends AppTest {
 
 	@Test
 	public void noParcelsNoRows() {
-		MainActivity main = launch(MainActivity.class);
-		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.login_username, "13900139001");
-		type(login, R.id.login_password, "lily2026");
-		click(login, R.id.login_submit);
-		until(() -> login.isFinishing());
+		MainActivity main = loggedIn("13900139001", "lily2026");
 		assertEquals(0, mine(loaded(main)).getCount());
 	}
 }
