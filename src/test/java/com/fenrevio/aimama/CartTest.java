@@ -14,6 +14,9 @@ import android.widget.ListView;
 
 import com.fenrevio.aimama.pinlei.ShopCartActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,6 +100,22 @@ public class CartTest extends AppTest {
 		until(() -> lv.getAdapter() != now);
 		assertEquals(2, lv.getCount());
 		assertNull(backend.store.find("carts", "rec_id", 1));
+	}
+
+	/** The stand-in gone: a quantity change says so, and the request's thread doesn't die of it. */
+	@Test
+	public void cartChangeOffline() {
+		MainActivity main = loggedIn();
+		main.findViewById(R.id.rb_main_03).performClick();
+		until(() -> main.findViewById(R.id.shopcart_lv) != null && ((ListView) main.findViewById(R.id.shopcart_lv)).getAdapter() != null);
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		backend.stop();
+		row((ListView) main.findViewById(R.id.shopcart_lv), 0).findViewById(R.id.goods_count_max).performClick();
+		until(() -> "获取失败".equals(toast()));
+		settle();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals("[]", crashes.toString());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
+import com.fenrevio.aimama.backend.Backend;
 import com.fenrevio.aimama.me.AddressManagerActivity;
 import com.fenrevio.aimama.pinlei.CheckOrder2Activity;
 
@@ -142,5 +143,16 @@ public class CheckoutTest extends AppTest {
 		backend.store.find("addresses", "address_id", 1).put("default_address", 0);
 		launch(CheckOrder2Activity.class);
 		until(() -> "请先设置默认收货地址".equals(toast()));
+	}
+
+	/** A done reply without its order_info: the screen is told, not left waiting. */
+	@Test
+	public void unreadableOrderReply() {
+		backend.on("/flow/done", r -> Backend.ok(new JSONObject()));
+		CheckOrder2Activity co = checkout();
+		pick((ListView) co.findViewById(R.id.checkorder_shipping_lv), 0);
+		pick((ListView) co.findViewById(R.id.checkorder_pay_lv), 0);
+		click(co, R.id.flow_down);
+		until(() -> "数据解析错误！".equals(toast()));
 	}
 }

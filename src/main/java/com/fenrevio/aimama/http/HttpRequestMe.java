@@ -531,6 +531,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "卖东西失败"));
+                        break;
                     }
 
                     str = new JSONObject(htmlString).getString("code");
@@ -552,6 +553,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "签到失败"));
+                        break;
                     }
 
                     jsonObject = new JSONObject(htmlString);
@@ -586,6 +588,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "获取失败"));
+                        break;
                     }
                     jsonObject = new JSONObject(htmlString);
                     str = jsonObject.getString("code");
@@ -608,6 +611,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "提现失败"));
+                        break;
                     }
                     String str3 = new JSONObject(htmlString).get("message").toString();
                     mHandler.handleMessage(mHandler.obtainMessage(29, str3));
@@ -645,6 +649,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "提交失败,请联系客服"));
+                        break;
                     }
                     String str3 = new JSONObject(htmlString).getString("code");
                     if (str3.equals("2")) {
@@ -655,6 +660,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("login", "Json解析错误！");
+                    mHandler.handleMessage(mHandler.obtainMessage(404, "提交失败,请联系客服"));
                 }
                 break;
             case 47:
@@ -670,6 +676,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "获取失败，请检查网络"));
+                        break;
                     }
 
                     jsonObject = new JSONObject(htmlString);
@@ -695,6 +702,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "获取失败"));
+                        break;
                     }
 
                     jsonObject = new JSONObject(htmlString);
@@ -718,6 +726,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, ""));
+                        break;
                     }
 
                     jsonObject = new JSONObject(htmlString);
@@ -740,6 +749,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "签到失败"));
+                        break;
                     }
                     jsonObject = new JSONObject(htmlString);
                     str = jsonObject.getString("code");
@@ -770,6 +780,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, ""));
+                        break;
                     }
                     jsonObject = new JSONObject(htmlString);
                     str = jsonObject.getString("code");
@@ -781,6 +792,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("login", "Json解析错误！");
+                    mHandler.handleMessage(mHandler.obtainMessage(404, ""));
                 }
 
 

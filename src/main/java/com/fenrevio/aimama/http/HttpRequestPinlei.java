@@ -119,6 +119,9 @@ public class HttpRequestPinlei extends HttpUtilPHP{
 		case 17:
 			ParserBusines.ActivityCommentParser(string, handler);
 			break;
+		case 19:
+			ParserBusines.ShangJiaParser(string, handler);
+			break;
 		case 18:
 			try {
 				if (string != null&&!string.equals("")) {

@@ -50,7 +50,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 			// 注册验证信息返回者
 			case 3:
 				handler.sendMessage(handler
-						.obtainMessage(3));
+						.obtainMessage(3, msg.obj));
 				break;
 			// 地区信息返回者
 			case 10:
@@ -70,6 +70,11 @@ public class HttpRequestUser extends HttpUtilPHP {
 			case 33:
 				handler.sendMessage(handler.obtainMessage(
 						33, msg.obj));
+				break;
+			// 找回密码修改新密码
+			case 34:
+				handler.sendMessage(handler.obtainMessage(
+						34, msg.obj));
 				break;
 
 			// 设置昵称
@@ -471,7 +476,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 					JSONObject jPwCode = new JSONObject(string);
 					if (jPwCode.getString("code").equals("2")) {
 						handler.sendMessage(handler
-								.obtainMessage(3));
+								.obtainMessage(59));
 					} else if (jPwCode.getString("code").equals("0")) {
 						handler.sendMessage(handler.obtainMessage(
 								404,

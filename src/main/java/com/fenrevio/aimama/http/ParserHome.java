@@ -299,7 +299,7 @@ public class ParserHome {
 				if (jsonobj.getString("code").equals("2")) {
 					mHandler.sendMessage(mHandler.obtainMessage(6,
 							"发布活动成功"));
-				} else if (jsonobj.getString("code").equals("0")) {
+				} else {
 					mHandler.sendMessage(mHandler.obtainMessage(404,
 							"发布活动失败"));
 				}
@@ -366,8 +366,8 @@ public class ParserHome {
 	 * @todo parser coupons_List 
 	 */
 	public static void CouponsListParser(String data, Handler mHandler) {
-		// Coupon list on the "code"/"message" envelope, sent as what 20. Null input, code "0" and
-		// parse errors all produce the same "no coupons" text, so the receiver cannot tell them
+		// Coupon list on the "code"/"message" envelope, sent as what 20. Null input, any code but "2"
+		// and parse errors all produce the same "no coupons" text, so the receiver cannot tell them
 		// apart.
 		if (data == null) {
 			mHandler.sendMessage(mHandler.obtainMessage(404,
@@ -406,7 +406,7 @@ public class ParserHome {
 					}
 					mHandler.sendMessage(mHandler.obtainMessage(
 							20, mLists));
-				} else if (jsonobj.getString("code").equals("0")) {
+				} else {
 					mHandler.sendMessage(mHandler.obtainMessage(404,
 							"没有商家发布优惠券"));
 				}
@@ -867,6 +867,7 @@ public class ParserHome {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.handleMessage(mHandler.obtainMessage(404, "数据解析错误！"));
 		}
 	}
 }

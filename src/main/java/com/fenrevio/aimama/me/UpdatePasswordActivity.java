@@ -30,7 +30,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 	{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 3:  //修改成功
+			case 59:  //修改成功
 				Toast.makeText(UpdatePasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				UpdatePasswordActivity.this.finish();
 				break;
