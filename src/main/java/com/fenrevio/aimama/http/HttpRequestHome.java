@@ -120,7 +120,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 	{
 		tag = 4;
 		String[][] params = new String[][] {};
-		invokePost(myHandler,4, "http://shop.example/jiekou/category.php", params);
+		invokePost(myHandler,4, "https://shop.example/jiekou/category.php", params);
 
 	}
 	
@@ -128,182 +128,182 @@ public class HttpRequestHome extends HttpUtilPHP{
 	{
 		tag = 5;
 		String[][] param = { { "cat_id", cat_id }, { "keyword", keyword },{ "sort", sort }, { "page", page+"" },{ "pagenum", "20" } };
-		invokePost(myHandler, 5, "http://shop.example/jiekou/search.php", param);
+		invokePost(myHandler, 5, "https://shop.example/jiekou/search.php", param);
 	}
 	
 	public void GoodsDetileRequest(String goods_id, String sid, String uid)
 	{
 		tag = 9;
 		String[][] param = { { "goods_id", goods_id }, { "session[sid]", sid },{ "session[uid]", uid } };
-		invokePost(myHandler, 9, "http://shop.example/ecmobile/?url=/goods", param);
+		invokePost(myHandler, 9, "https://shop.example/ecmobile/?url=/goods", param);
 	}
 	
 	public void GoodsDescRequest(String goods_id)
 	{
 		tag = 11;
 		String[][] param = { { "goods_id", goods_id } };
-		invokePost(myHandler, 11, "http://shop.example/ecmobile/?url=/goods/desc", param);
+		invokePost(myHandler, 11, "https://shop.example/ecmobile/?url=/goods/desc", param);
 	}
 	
 	public void GoodsCommentRequest(String goods_id, String page)
 	{
 		tag = 12;
 		String[][] param = { { "goods_id", goods_id }, { "pagination[page]", page },{ "pagination[count]", "20" } };
-		invokePost(myHandler, 12, "http://shop.example/ecmobile/?url=/comments", param);
+		invokePost(myHandler, 12, "https://shop.example/ecmobile/?url=/comments", param);
 	}
 
 	public void GoodsCommentRequest(String goods_id, String page, String page_count)
 	{
 		tag = 12;
 		String[][] param = { { "goods_id", goods_id }, { "pagination[page]", page },{ "pagination[count]", page_count } };
-		invokePost(myHandler, 12, "http://shop.example/ecmobile/?url=/comments", param);
+		invokePost(myHandler, 12, "https://shop.example/ecmobile/?url=/comments", param);
 	}
 	
 	public void ToShopcartRequest(String uid, String sid, String goods_id, String goods_number, String spec)
 	{
 		tag = 13;
 		String[][] param = { { "session[uid]", uid }, { "session[sid]", sid },{ "goods_id", goods_id },{ "number", goods_number }, { "spec", spec } };
-		invokePost(myHandler, 12, "http://shop.example/ecmobile/?url=/cart/create", param);
+		invokePost(myHandler, 12, "https://shop.example/ecmobile/?url=/cart/create", param);
 	}
 	
 	public void ReleaseRequest(String theme, String body, String join_time, String join_day, String place, String pub_person)
 	{
 		tag = 6;
 		String[][] param = { { "theme", theme }, { "body", body },{ "join_time", join_time }, { "join_day", join_day }, { "place", place }, { "pub_person", pub_person } };
-		invokePost(myHandler, 6, "http://shop.example/jiekou/activity.php?act=insert", param);
+		invokePost(myHandler, 6, "https://shop.example/jiekou/activity.php?act=insert", param);
 	}
 	
 	public void CouponsListRequest(String area_id, String user_id)
 	{
 		tag = 20;
 		String[][] param = { { "area_id", area_id }, { "user_id", user_id } };
-		invokePost(myHandler, 20, "http://shop.example/jiekou/coupons.php?act=coupons_list", param);
+		invokePost(myHandler, 20, "https://shop.example/jiekou/coupons.php?act=coupons_list", param);
 	}
 	
 	public void HomePromoteRequest()
 	{
 		tag = 23;
 		String[][] param = { { "type", "is_promote" } };
-		invokePost(myHandler, 23, "http://shop.example/jiekou/best.php?act=home_best", param);
+		invokePost(myHandler, 23, "https://shop.example/jiekou/best.php?act=home_best", param);
 	}
 	
 	public void HomeNewRequest()
 	{
 		tag = 48;
 		String[][] param = { { "type", "is_new" } };
-		invokePost(myHandler, 48, "http://shop.example/jiekou/best.php?act=home_best", param);
+		invokePost(myHandler, 48, "https://shop.example/jiekou/best.php?act=home_best", param);
 	}
 	
 	public void HomeHotRequest()
 	{
 		tag = 49;
 		String[][] param = { { "type", "is_hot" } };
-		invokePost(myHandler, 49, "http://shop.example/jiekou/best.php?act=home_best", param);
+		invokePost(myHandler, 49, "https://shop.example/jiekou/best.php?act=home_best", param);
 	}
 	
 	public void BestRequest(String page, String sort)
 	{
 		tag = 23;
 		String[][] param = { { "type", "is_promote" }, { "page", page }, { "pagenum", "20" }, { "sort", sort }};
-		invokePost(myHandler, 23, "http://shop.example/jiekou/best.php?act=goods_best", param);
+		invokePost(myHandler, 23, "https://shop.example/jiekou/best.php?act=goods_best", param);
 	}
 	
 	public void NewRequest(String page, String sort)
 	{
 		tag = 48;
 		String[][] param = { { "type", "is_new" }, { "page", page }, { "pagenum", "20" }, { "sort", sort }};
-		invokePost(myHandler,48, "http://shop.example/jiekou/best.php?act=goods_best", param);
+		invokePost(myHandler,48, "https://shop.example/jiekou/best.php?act=goods_best", param);
 	}
 	
 	public void HotRequest(String page, String sort)
 	{
 		tag = 49;
 		String[][] param = { { "type", "is_hot" }, { "page", page }, { "pagenum", "20" }, { "sort", sort }};
-		invokePost(myHandler, 49, "http://shop.example/jiekou/best.php?act=goods_best", param);
+		invokePost(myHandler, 49, "https://shop.example/jiekou/best.php?act=goods_best", param);
 	}
 
 	public void CouponReceiveRequest(String user_id, String coupons_type, String seller_id)
 	{
 		tag = 24;
 		String[][] param = { { "user_id", user_id }, { "coupons_type", coupons_type }, { "seller_id", seller_id }};
-		invokePost(myHandler, 24, "http://shop.example/jiekou/coupons.php?act=receive", param);
+		invokePost(myHandler, 24, "https://shop.example/jiekou/coupons.php?act=receive", param);
 	}
 	
 	public void VipRequest(String user_id, String user_rank)
 	{
 		tag = 21;
 		String[][] param = { { "user_id", user_id }, { "user_rank", user_rank }};
-		invokePost(myHandler, 21, "http://shop.example/jiekou/vip.php?act=vip", param);
+		invokePost(myHandler, 21, "https://shop.example/jiekou/vip.php?act=vip", param);
 	}
 	
 	public void NoticeRequest(String user_id)
 	{
 		tag = 28;
 		String[][] param = { { "user_id", user_id }};
-		invokePost(myHandler, 28, "http://shop.example/jiekou/notice.php", param);
+		invokePost(myHandler, 28, "https://shop.example/jiekou/notice.php", param);
 	}
 	
 	public void CheckOrderRequest(String sid, String uid)
 	{
 		tag = 35;
 		String[][] param = { { "session[sid]", sid }, { "session[uid]", uid }};
-		invokePost(myHandler, 35, "http://shop.example/ecmobile/?url=/flow/checkOrder", param);
+		invokePost(myHandler, 35, "https://shop.example/ecmobile/?url=/flow/checkOrder", param);
 	}
 
 	public void FlowDoneRequest(String sid, String uid, String shipping_id, String pay_id, String coupons)
 	{
 		tag = 36;
 		String[][] param = { { "session[sid]", sid }, { "session[uid]", uid },{ "shipping_id", shipping_id }, { "pay_id", pay_id },{ "coupons", coupons } };
-		invokePost(myHandler, 36, "http://shop.example/ecmobile/?url=/flow/done", param);
+		invokePost(myHandler, 36, "https://shop.example/ecmobile/?url=/flow/done", param);
 	}
 	
 	public void CheckRequest(String app_code)
 	{
 		tag = 45;
 		String[][] param = { { "app_id", "1" }, { "version_id", "1.0" }, { "version_code", app_code } };
-		invokePost(myHandler, 45, "http://shop.example/jiekou/check.php", param);
+		invokePost(myHandler, 45, "https://shop.example/jiekou/check.php", param);
 	}
 	
 	public void BannerRequest()
 	{
 		tag = 46;
 		String[][] param = { };
-		invokePost(myHandler, 45, "http://shop.example/jiekou/banner.php?", param);
+		invokePost(myHandler, 45, "https://shop.example/jiekou/banner.php?", param);
 	}
 	
 	public void ExtendRequest(String cat_id)
 	{
 		tag = 50;
 		String[][] param = { { "cat_id", cat_id } };
-		invokePost(myHandler, 50, "http://shop.example/jiekou/p_extend.php", param);
+		invokePost(myHandler, 50, "https://shop.example/jiekou/p_extend.php", param);
 	}
 	
 	public void ExpressAddressRequest(String user_id)
 	{
 		tag = 67;
 		String[][] param = { { "user_id", user_id }};
-		invokePost(myHandler, 67, "http://shop.example/jiekou/express.php?act=default_address", param);
+		invokePost(myHandler, 67, "https://shop.example/jiekou/express.php?act=default_address", param);
 	}
 	
 	public void ExpressSubmitRequest(String user_id, String address, String file, String weight, String mobile)
 	{
 		tag = 68;
 		String[][] param = { { "user_id", user_id }, { "address", address }, { "file", file }, { "weight", weight }, { "mobile", mobile } };
-		invokePost(myHandler, 68, "http://shop.example/jiekou/express.php?act=express_submit", param);
+		invokePost(myHandler, 68, "https://shop.example/jiekou/express.php?act=express_submit", param);
 	}
 	
 	public void CartNumberRequest(String sid, String uid)
 	{
 		tag = 71;
 		String[][] param = { { "session[sid]", sid }, { "session[uid]", uid }};
-		invokePost(myHandler, 71, "http://shop.example/ecmobile/?url=/cart_number", param);
+		invokePost(myHandler, 71, "https://shop.example/ecmobile/?url=/cart_number", param);
 	}
 	
 	public void HomeCatRequest(String cat_id, int page)
 	{
 		tag = 72;
 		String[][] param = { { "cat_id", cat_id }, { "page", page+"" },{ "pagenum", "20" }};
-		invokePost(myHandler, 72, "http://shop.example/jiekou/home_cat.php", param);
+		invokePost(myHandler, 72, "https://shop.example/jiekou/home_cat.php", param);
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class HttpRequestMe extends HttpUtilPHP {
         };
 
         this.invokePost(myHandler, 14,
-                "http://mall.example/jiekou/seller_settle.php", params);
+                "https://mall.example/jiekou/seller_settle.php", params);
     }
 
 
@@ -159,7 +159,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"user_id", user_id}
         };
         this.invokePost(myHandler, 8,
-                "http://mall.example/jiekou/activity.php?act=per_list", param);
+                "https://mall.example/jiekou/activity.php?act=per_list", param);
     }
 
 
@@ -172,7 +172,7 @@ public class HttpRequestMe extends HttpUtilPHP {
         };
 
         this.invokePost(myHandler, 15,
-                "http://mall.example/jiekou/sign.php", params);
+                "https://mall.example/jiekou/sign.php", params);
     }
 
     //订单列表
@@ -187,7 +187,7 @@ public class HttpRequestMe extends HttpUtilPHP {
         };
 
         this.invokePost(myHandler, 16,
-                "http://mall.example/ecmobile/?url=/order/list", params);
+                "https://mall.example/ecmobile/?url=/order/list", params);
 
     }
 
@@ -200,7 +200,7 @@ public class HttpRequestMe extends HttpUtilPHP {
         };
 
         this.invokePost(myHandler, 26,
-                "http://mall.example/jiekou/profit.php", params);
+                "https://mall.example/jiekou/profit.php", params);
     }
 
     //获取-我的账户
@@ -214,7 +214,7 @@ public class HttpRequestMe extends HttpUtilPHP {
         };
 
         this.invokePost(myHandler, 30,
-                "http://mall.example/jiekou/profit.php", params);
+                "https://mall.example/jiekou/profit.php", params);
     }
 
     //获取推荐码
@@ -224,7 +224,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"user_id",user_id}
         };
         this.invokePost(myHandler, 27,
-                "http://mall.example/jiekou/pcode.php", params);
+                "https://mall.example/jiekou/pcode.php", params);
     }
 
     //提现
@@ -244,7 +244,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"amount",amount}
         };
         this.invokePost(myHandler, 29,
-                "http://mall.example/jiekou/tixian.php", params);
+                "https://mall.example/jiekou/tixian.php", params);
     }
 
     //提现记录
@@ -254,7 +254,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"user_id",user_id}
         };
         this.invokePost(myHandler, 31,
-                "http://mall.example/jiekou/tixianrecord.php", params);
+                "https://mall.example/jiekou/tixianrecord.php", params);
     }
 
     //获取优惠券
@@ -265,7 +265,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"type",type}
         };
         this.invokePost(myHandler, 25,
-                "http://mall.example/jiekou/coupons.php?act=per_coupons", params);
+                "https://mall.example/jiekou/coupons.php?act=per_coupons", params);
     }
 
     /**
@@ -279,7 +279,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"parent_id",parent_id}
         };
         this.invokePost(myHandler, 41,
-                "http://mall.example/ecmobile/?url=/region", params);
+                "https://mall.example/ecmobile/?url=/region", params);
     }
 
     //市
@@ -289,7 +289,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"parent_id",parent_id}
         };
         this.invokePost(myHandler, 42,
-                "http://mall.example/ecmobile/?url=/region", params);
+                "https://mall.example/ecmobile/?url=/region", params);
     }
 
     //区(县）
@@ -299,7 +299,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"parent_id",parent_id}
         };
         this.invokePost(myHandler, 43,
-                "http://mall.example/ecmobile/?url=/region", params);
+                "https://mall.example/ecmobile/?url=/region", params);
     }
     //延街
     public void Region_Yanjie(String parent_id){
@@ -308,7 +308,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"parent_id",parent_id}
         };
         this.invokePost(myHandler, 65,
-                "http://mall.example/ecmobile/?url=/region", params);
+                "https://mall.example/ecmobile/?url=/region", params);
     }
 
     //小区
@@ -318,7 +318,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"parent_id",parent_id}
         };
         this.invokePost(myHandler, 66,
-                "http://mall.example/ecmobile/?url=/region", params);
+                "https://mall.example/ecmobile/?url=/region", params);
     }
 
     //添加地址
@@ -346,7 +346,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 
         };
         this.invokePost(myHandler, 38,
-                "http://mall.example/ecmobile/?url=/address/add", params);
+                "https://mall.example/ecmobile/?url=/address/add", params);
     }
 
     //地址列表
@@ -357,7 +357,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"session[uid]",uid}
         };
         this.invokePost(myHandler, 37,
-                "http://mall.example/ecmobile/?url=/address/list", params);
+                "https://mall.example/ecmobile/?url=/address/list", params);
     }
 
     //更新地址
@@ -386,7 +386,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 
         };
         this.invokePost(myHandler, 40,
-                "http://mall.example/ecmobile/?url=/address/update", params);
+                "https://mall.example/ecmobile/?url=/address/update", params);
     }
 
     //意见反馈
@@ -399,7 +399,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"content",content}
         };
         this.invokePost(myHandler, 44,
-                "http://mall.example/jiekou/opinion.php", params);
+                "https://mall.example/jiekou/opinion.php", params);
     }
 
     //获取购物车
@@ -410,7 +410,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"session[uid]",uid}
         };
         this.invokePost(myHandler, 47,
-                "http://mall.example/ecmobile/?url=/cart/list", params);
+                "https://mall.example/ecmobile/?url=/cart/list", params);
     }
 
     //金钱明细
@@ -422,7 +422,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"pagenum","50"}
         };
         this.invokePost(myHandler, 54,
-                "http://mall.example/jiekou/account.php", params);
+                "https://mall.example/jiekou/account.php", params);
     }
 
     //积分明细
@@ -433,7 +433,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"type",type}
         };
         this.invokePost(myHandler, 55,
-                "http://mall.example/jiekou/points_desc.php", params);
+                "https://mall.example/jiekou/points_desc.php", params);
     }
 
     //获取积分和已用余额
@@ -443,7 +443,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"user_id",user_id}
         };
         this.invokePost(myHandler, 60,
-                "http://mall.example/jiekou/user_info.php", params);
+                "https://mall.example/jiekou/user_info.php", params);
     }
 
     //设置默认地址
@@ -455,7 +455,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"address_id",address_id}
         };
         this.invokePost(myHandler, 61,
-                "http://mall.example/ecmobile/?url=/address/setDefault", params);
+                "https://mall.example/ecmobile/?url=/address/setDefault", params);
     }
 
     //修改购物车商品数量
@@ -468,7 +468,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"new_number",number}
         };
         this.invokePost(myHandler, 62,
-                "http://mall.example/ecmobile/?url=/cart/update", params);
+                "https://mall.example/ecmobile/?url=/cart/update", params);
     }
 
     //删除购物车商品
@@ -480,7 +480,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"rec_id",rec_id}
         };
         this.invokePost(myHandler, 63,
-                "http://mall.example/ecmobile/?url=/cart/delete", params);
+                "https://mall.example/ecmobile/?url=/cart/delete", params);
     }
 
     //评论
@@ -494,7 +494,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"comment_rank",rank}
         };
         this.invokePost(myHandler, 64,
-                "http://mall.example/jiekou/goods_comment.php", params);
+                "https://mall.example/jiekou/goods_comment.php", params);
     }
 
     //获取物流信息
@@ -504,7 +504,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"user_id",user_id}
         };
         this.invokePost(myHandler, 69,
-                "http://mall.example/jiekou/express.php?act=per_express", params);
+                "https://mall.example/jiekou/express.php?act=per_express", params);
     }
 
     //充值
@@ -515,7 +515,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"amount",amount}
         };
         this.invokePost(myHandler, 70,
-                "http://mall.example/jiekou/recharge.php?act=recharge_sn", params);
+                "https://mall.example/jiekou/recharge.php?act=recharge_sn", params);
     }
 
 

@@ -1,6 +1,6 @@
 package com.fenrevio.aimama.http;
 
 public class HttpUrl {
-	public static final String url_b = "http://api.backend.example/jiekou";
-	public static final String url = "http://api.backend.example/ecmobile/?url=";
+	public static final String url_b = "https://api.backend.example/jiekou";
+	public static final String url = "https://api.backend.example/ecmobile/?url=";
 }

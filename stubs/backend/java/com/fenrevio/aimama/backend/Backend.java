@@ -3,23 +3,39 @@ package com.fenrevio.aimama.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One server for the three host names. The app reaches it through the JVM's HTTP proxy setting,
- * so requests arrive in absolute form and are routed by path, whatever the host: /ecmobile/ by the
- * url query value ("/user/signin"), the others by path plus "?act=…" when the query has act
+ * One server for the three host names. The app reaches it through the JVM's proxy settings: plain
+ * HTTP (the pictures) arrives in absolute form, HTTPS (the requests) through a CONNECT tunnel to an
+ * HTTPS server with the stand-in's own certificate for those names, which this JVM is made to trust.
+ * Requests are routed by path, whatever the host: /ecmobile/ by the url query value
+ * ("/user/signin"), the others by path plus "?act=…" when the query has act
  * ("/jiekou/best.php?act=home_best", "/jiekou/banner.php").
  */
 public class Backend {
@@ -30,15 +46,23 @@ public class Backend {
 
 	public final Store store;
 	private final HttpServer server;
+	private final HttpsServer secure;
+	private final ServerSocket tunnel;
+	private static SSLContext tls;
 	private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
 	private final byte[] picture;
 
-	/** Starts a server with a fresh store on a free port and points the JVM's HTTP proxy at it. */
+	/** Starts a server with a fresh store on free ports and points the JVM's HTTP and HTTPS proxies at it. */
 	public static Backend start() {
 		Backend b = new Backend();
 		b.server.start();
+		b.secure.start();
+		new Thread(b::tunnel).start();
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(b.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(b.tunnel.getLocalPort()));
 		return b;
 	}
 
@@ -47,10 +71,14 @@ public class Backend {
 		try (InputStream in = Backend.class.getClassLoader().getResourceAsStream("backend/placeholder.png")) {
 			picture = in.readAllBytes();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		server.createContext("/", this::handle);
+		secure.createContext("/", this::handle);
 		UserApi.register(this);
 		GoodsApi.register(this);
 		CategoryApi.register(this);
@@ -70,9 +98,82 @@ public class Backend {
 
 	public void stop() {
 		server.stop(0);
+		secure.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		}
+	}
+
+	/**
+	 * The stand-in's key and self-signed certificate for the three host names, made once by the
+	 * JDK's keytool; the same store is what this JVM's HTTPS clients trust.
+	 */
+	private static synchronized SSLContext tls() throws Exception {
+		if (tls == null) {
+			Path file = Files.createTempDirectory("backend").resolve("backend.p12");
+			char[] password = "backend".toCharArray();
+			Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+					"-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", "backend",
+					"-alias", "backend", "-keyalg", "EC", "-dname", "CN=backend", "-validity", "2",
+					"-ext", "SAN=dns:api.backend.example,dns:shop.example,dns:mall.example")
+					.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool failed");
+			}
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			try (InputStream in = Files.newInputStream(file)) {
+				store.load(in, password);
+			}
+			Files.delete(file);
+			Files.delete(file.getParent());
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(store);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+			tls = context;
+		}
+		return tls;
+	}
+
+	/** The HTTPS proxy: each CONNECT is answered and then joined, byte for byte, to the HTTPS server. */
+	private void tunnel() {
+		while (true) {
+			Socket client;
+			try {
+				client = tunnel.accept();
+			} catch (IOException closed) {
+				return;
+			}
+			new Thread(() -> {
+				try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort())) {
+					InputStream in = c.getInputStream();
+					for (int crlf = 0, b; crlf < 4 && (b = in.read()) >= 0;) { // the CONNECT head ends with an empty line
+						crlf = b == '\r' || b == '\n' ? crlf + 1 : 0;
+					}
+					c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+					Thread up = new Thread(() -> {
+						try {
+							in.transferTo(s.getOutputStream());
+							s.shutdownOutput();
+						} catch (IOException ended) {
+						}
+					});
+					up.setDaemon(true);
+					up.start();
+					s.getInputStream().transferTo(c.getOutputStream());
+				} catch (IOException ended) {
+				}
+			}).start();
 		}
 	}
 
@@ -81,6 +182,10 @@ public class Backend {
 			String path = ex.getRequestURI().getPath().toLowerCase();
 			if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".gif")) {
 				reply(ex, 200, "image/png", picture);
+				return;
+			}
+			if (!(ex instanceof HttpsExchange)) { // the store's requests only over HTTPS
+				reply(ex, 403, "text/plain; charset=utf-8", "HTTPS only".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			Request r = new Request(ex, store);
