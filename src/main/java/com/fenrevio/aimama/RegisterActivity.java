@@ -199,8 +199,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					// s is decremented before the post and is read only when the runnable runs, so
-					// the label shows 59 first and 0 last.
-					while (s > 0) {
+					// the label shows 59 first and 0 last. The countdown stops once the screen is
+					// finishing, so a later screen's countdown runs alone.
+					while (s > 0 && !isFinishing()) {
 						s--;
 						mHandlerAll.post(new Runnable() {
 							@Override

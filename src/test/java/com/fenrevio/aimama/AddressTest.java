@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -78,15 +79,7 @@ public class AddressTest extends AppTest {
 		View form = edit.findViewById(android.R.id.content);
 		assertEquals("王建国 13609135566 曲江花园12栋1102", text(form, R.id.add_address_name) + " "
 				+ text(form, R.id.add_address_telNum) + " " + text(form, R.id.add_address_detail));
-		until(() -> {
-			for (int id : SPINNERS) {
-				Object first = ((Spinner) edit.findViewById(id)).getItemAtPosition(0);
-				if (((Regions) first).getId() == null) {
-					return false;
-				}
-			}
-			return true;
-		});
+		until(() -> regionsLoaded(edit));
 		String[] names = {"陕西省", "西安市", "雁塔区", "小寨路街道", "曲江花园"};
 		for (int i = 0; i < 5; i++) {
 			assertEquals(names[i], ((Regions) ((Spinner) edit.findViewById(SPINNERS[i])).getItemAtPosition(0)).getName());
@@ -104,6 +97,23 @@ public class AddressTest extends AppTest {
 				+ a.getInt("area") + " " + a.getInt("default_address"));
 		back(list);
 		until(() -> row(list, 1).equals("王建国 | 18700001111 | 曲江花园8栋606"));
+	}
+
+	/** Another province picked, then the province spinner touched again: the pick and the levels under it stay. */
+	@Test
+	public void provinceKeptOnTouch() {
+		AddressManagerActivity list = addresses();
+		ListView lv = list.findViewById(R.id.address_list);
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		Activity edit = follow(list);
+		until(() -> regionsLoaded(edit));
+		settle();
+		Spinner province = edit.findViewById(R.id.province_name);
+		province.setSelection(1);
+		until(() -> "省府家属院".equals(picked(edit, R.id.xiaoqu_name)));
+		province.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		settle();
+		assertEquals("河南省 省府家属院", picked(edit, R.id.province_name) + " " + picked(edit, R.id.xiaoqu_name));
 	}
 
 	@Test
@@ -189,6 +199,16 @@ public class AddressTest extends AppTest {
 		ListView lv = list.findViewById(R.id.address_list);
 		View r = lv.getAdapter().getView(i, null, lv);
 		return text(r, R.id.address_name) + " | " + text(r, R.id.address_tle) + " | " + text(r, R.id.address_address);
+	}
+
+	/** Every level shows the stand-in's regions, not only the stored name. */
+	private static boolean regionsLoaded(Activity edit) {
+		for (int id : SPINNERS) {
+			if (((Regions) ((Spinner) edit.findViewById(id)).getItemAtPosition(0)).getId() == null) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static String picked(Activity a, int spinner) {

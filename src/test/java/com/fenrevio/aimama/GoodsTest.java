@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.fenrevio.aimama.home.GoodsListActivity;
 import com.fenrevio.aimama.home.SearchActivity;
 import com.fenrevio.aimama.pinlei.CheckOrder2Activity;
+import com.fenrevio.aimama.pinlei.GoodsCommentsActivity;
 import com.fenrevio.aimama.pinlei.GoodsDetailActivity;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
 
@@ -181,6 +182,8 @@ public class GoodsTest extends AppTest {
 	public void commentsTabAndScreenPageFiftyAtATime() {
 		Activity d = detail(launch(MainActivity.class), R.id.home_gridview_rexiao, 0);
 		ListView tab = (ListView) d.findViewById(R.id.goods_detail_comment);
+		until(() -> tab.getAdapter() != null);
+		assertTrue(tab.getLayoutParams().height > 0); // the first reply's rows size the list
 		reply(tab, () -> d.findViewById(R.id.goods_detail_rb03).performClick());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.goods_detail_layout).getVisibility());
 		assertEquals("累计评论(55)", text(d.getWindow().getDecorView(), R.id.goods_detail_rb03));
@@ -203,6 +206,22 @@ public class GoodsTest extends AppTest {
 		assertEquals(50, n(lv));
 		pull(p, 100);
 		assertEquals("已经是第一页", toast());
+		toEnd(lv);
+		backend.stop(); // no network: the pull fails and the spinner stops
+		pull(p, -100);
+		until(() -> "发布失败，请检查网络".equals(toast()));
+		assertEquals(View.GONE, p.getChildAt(p.getChildCount() - 1).getVisibility());
+	}
+
+	/** Names of one character or none are masked too. */
+	@Test
+	public void shortNamesMasked() throws Exception {
+		for (String author : new String[] { "", "王" }) {
+			backend.store.table("comments").put(new JSONObject().put("comment_id", 900 + author.length()).put("goods_id", 2)
+					.put("author", author).put("content", "好").put("add_time", "2027-01-0" + (1 + author.length())));
+		}
+		Activity all = launch(GoodsCommentsActivity.class, new Intent().putExtra("goods_id", "2"));
+		assertEquals("王**,**", column(loaded((PullToRefreshListView) all.findViewById(R.id.goods_comment_lv)), R.id.comment_nickname));
 	}
 
 	@Test

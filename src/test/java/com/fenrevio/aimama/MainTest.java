@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrevio.aimama.fragment.Fragment_home;
+
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 import org.json.JSONArray;
@@ -45,6 +48,28 @@ public class MainTest extends AppTest {
 		ImageView picture = (ImageView) promote.getChildAt(0).findViewById(R.id.home_grid_img);
 		until(() -> picture.getDrawable() != null);
 		until(() -> banner.getCurrentItem() == 1);
+		Field f = Fragment_home.class.getDeclaredField("myThread");
+		f.setAccessible(true);
+		Thread scroll = (Thread) f.get(main.getSupportFragmentManager().findFragmentById(R.id.layout));
+		main.findViewById(R.id.rb_main_02).performClick();
+		until(() -> !scroll.isAlive()); // the home fragment is gone, and its scroll thread with it
+		main.findViewById(R.id.rb_main_01).performClick();
+		until(() -> ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem() > 0); // back home, it scrolls again
+	}
+
+	/** Failed replies that come after their tab was left (home's lists, the cart, 我's user info) are dropped. */
+	@Test
+	public void repliesAfterTheTabIsLeft() {
+		backend.stop(); // no network: every reply is a failure
+		MainActivity main = launch(MainActivity.class);
+		settle();
+		main.getSharedPreferences("user", 0).edit().putBoolean("login", true).putString("user_id", "1").commit();
+		for (int tab : new int[] { R.id.rb_main_04, R.id.rb_main_03, R.id.rb_main_01, R.id.rb_main_02 }) {
+			main.findViewById(tab).performClick(); // each tab is left before its replies arrive
+			main.getSupportFragmentManager().executePendingTransactions();
+		}
+		settle();
+		assertEquals("商品分类", ((TextView) main.findViewById(R.id.top_title)).getText().toString());
 	}
 
 	@Test
@@ -128,5 +153,8 @@ public class MainTest extends AppTest {
 		until(() -> points.getText().toString().equals("积分  233"));
 		assertEquals("余额  239.50", ((TextView) main.findViewById(R.id.me_usermoney)).getText().toString());
 		assertEquals(user.getString("nickname", null), ((TextView) main.findViewById(R.id.me_nickname)).getText().toString());
+		user.edit().putBoolean("login", false).commit(); // as a logout leaves it
+		controller.pause().resume();
+		assertEquals("积分  0 余额  0", points.getText() + " " + ((TextView) main.findViewById(R.id.me_usermoney)).getText());
 	}
 }

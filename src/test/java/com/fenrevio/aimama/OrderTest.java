@@ -148,6 +148,24 @@ public class OrderTest extends AppTest {
 		assertEquals("已经是第一页", toast());
 	}
 
+	/** Exactly 20 orders: the empty page after them ends the paging. */
+	@Test
+	public void fullLastPage() throws Exception {
+		for (int i = 0; i < 19; i++) {
+			JSONObject o = new JSONObject(backend.store.find("orders", "order_id", 1).toString());
+			backend.store.table("orders").put(o.put("order_id", 100 + i).put("order_sn", "20261101000000" + (10 + i)));
+		}
+		new Instrumentation().setInTouchMode(true);
+		OrderActivity list = orders(loggedIn(), R.id.me_awaitpay);
+		lv(list).setSelection(20);
+		until(() -> lv(list).getLastVisiblePosition() == 20);
+		pull(list.findViewById(R.id.me_order_lv), -200);
+		settle();
+		pull(list.findViewById(R.id.me_order_lv), -200);
+		assertEquals("没有更多商品了", toast());
+		assertEquals(20, count(list));
+	}
+
 	@Test
 	public void emptyKindAndStaleSession() throws Exception {
 		MainActivity main = loggedIn();

@@ -51,17 +51,16 @@ public class CommentsAdapter extends BaseAdapter {
         CommentList detail = mList.get(position);
         // mask the middle part of the commenter's name
         if (detail.getName().length() > 6) {
-            // Keeps the first 2 and last 3 characters, e.g. "abcdefgh" gives substring(2, 5) =
-            // "cde", so it shows "ab****fgh". replace swaps every occurrence of that middle text.
-            String name = detail.getName().replace(detail.getName().substring(2, detail.getName().length() - 3), "****");
+            // Keeps the first 2 and last 3 characters, e.g. "abcdefgh" shows "ab****fgh".
+            String name = detail.getName().substring(0, 2) + "****" + detail.getName().substring(detail.getName().length() - 3);
             tv_name.setText(name);
         } else if (detail.getName().length() > 2 && detail.getName().length() <= 6) {
             // Keeps the first and last character, e.g. "abcd" becomes "a***d".
-            String name = detail.getName().replace(detail.getName().substring(1, detail.getName().length() - 1), "***");
+            String name = detail.getName().substring(0, 1) + "***" + detail.getName().substring(detail.getName().length() - 1);
             tv_name.setText(name);
         } else if (detail.getName().length() <= 2) {
-            // Keeps the first character, e.g. "ab" becomes "a**".
-            String name = detail.getName().replace(detail.getName().substring(1, detail.getName().length()), "**");
+            // Keeps the first character, e.g. "ab" and "a" become "a**", and "" becomes "**".
+            String name = detail.getName().substring(0, Math.min(1, detail.getName().length())) + "**";
             tv_name.setText(name);
         }
         tv_time.setText(detail.getTiem());

@@ -149,7 +149,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 		lParams_vp.height = MainActivity.width/2;
         mViewPager = (ViewPager) v.findViewById(R.id.vp);
         // With no cached banners the pager stays empty until message 46 arrives; otherwise adapter
-        // and dots are rebuilt from the kept views.
+        // and dots are rebuilt from the kept views and the scroll thread is started again.
         if (mViewList.size() <= 0) {
         	HttpRequestHome.getInstance(getActivity()).init(mHandler).BannerRequest();
 		}else{
@@ -158,6 +158,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 			// emun must be set before initIndicator, which sizes the dot array from it.
 			emun = mViewList.size();
 			initIndicator(view);
+			myThread.start();
 		}
         
         
@@ -322,9 +323,10 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
                         indicator_imgs[i]
                                 .setBackgroundResource(R.drawable.indicator);
                         
-                        // Syncing index to a swiped page makes the next auto tick continue from
-                        // the page the user picked, not the old counter.
-                        index = position;
+                        // Syncing index to the page after the one shown makes the next auto tick
+                        // continue from the page the user picked, not the old counter; an auto
+                        // tick's own setCurrentItem lands here too and keeps its advance.
+                        index = position + 1;
                     }
                     indicator_imgs[position]
                             .setBackgroundResource(R.drawable.indicator_focused);
@@ -352,6 +354,9 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			Log.i("tag", "tag="+msg.what);
+			// A reply that arrives after the fragment was detached is dropped; its list stays
+			// empty, so the next onCreateView asks again.
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case AUTO_MSG:
 				// index runs from 0 to the banner count. Each tick shows page index and then
@@ -389,8 +394,8 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 				}
 				
 				// The adapter is null only on the first banner result, so the scroll thread is
-				// started just once. Calling start on the same Thread a second time throws
-				// IllegalThreadStateException.
+				// started here just once (onCreateView starts the one onDestroy makes). Calling
+				// start on the same Thread a second time throws IllegalThreadStateException.
 				if (mBannerAdapter == null) {
 					mBannerAdapter = new BannerAdapter(mViewList, getActivity());
 					//开启线程
@@ -447,7 +452,8 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// interrupted by onDestroy: the thread ends
+					return;
 				}
 					if (ISOK) {
 						Message msg = new Message();
@@ -469,5 +475,12 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 	public void onResume() {
 		super.onResume();
 		ISOK = true;
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the scroll thread; onCreateView starts a fresh one if this fragment comes back.
+		myThread.interrupt();
+		myThread = new MyThread();
 	}
 }

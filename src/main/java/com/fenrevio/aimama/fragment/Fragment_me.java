@@ -265,6 +265,8 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// A reply that arrives after the tab was left is dropped; onResume asks again.
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case 100:
 				Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -350,9 +352,11 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 			mMessage.setClickable(false);
 			mSetting.setClickable(false);
 			
-			// Puts back the placeholder face so a previous user's picture does not remain.
+			// Puts back the placeholder face, points and balance so a previous user's do not remain.
 			Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.me_login);
 			mFace.setBitmap(bitmap);
+			mUserPoints.setText("积分  0");
+			mUserMoney.setText("余额  0");
 			mNickName.setText("点击登录");
 			Toast.makeText(getActivity(), "请先登录",1).show();
 		}

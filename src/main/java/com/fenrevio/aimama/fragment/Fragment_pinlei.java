@@ -61,6 +61,9 @@ public class Fragment_pinlei extends Fragment implements View.OnClickListener,Ad
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the tab was left is dropped; mTypes stays empty, so the
+			// next onCreateView asks again.
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			// what 4 carries the full type list. It replaces the adapter and shows the first
 			// type's children by default.

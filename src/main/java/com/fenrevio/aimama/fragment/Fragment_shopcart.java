@@ -74,6 +74,8 @@ public class Fragment_shopcart extends Fragment implements View.OnClickListener 
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// A reply that arrives after the tab was left is dropped; onResume asks again.
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			// what 47 carries a CartAll. It sets the total, then shows either the list or the
 			// empty-state layout depending on item count.

@@ -81,11 +81,10 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 			// Cases 5, 23, 48 and 49 each replace the list with one page. Only 23 passes 1 to the
 			// adapter. A page under 20 items marks the last page: 20 items leaves islast false, 19
-			// sets it. A null reply clears islast and keeps the old adapter, but mList becomes
-			// null.
+			// sets it. A null reply clears islast and keeps the old adapter and mList.
 			case 5:
-				mList = (ArrayList<Goods>)msg.obj;
-				if (mList != null) {
+				if (msg.obj != null) {
+					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,0);
 					mListView.setAdapter(mAdapter);
 					if (mList.size() < 20) {
@@ -99,8 +98,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				mListView.setSelection(0);
 				break;
 			case 23:
-				mList = (ArrayList<Goods>)msg.obj;
-				if (mList != null) {
+				if (msg.obj != null) {
+					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,1);
 					mListView.setAdapter(mAdapter);
 					if (mList.size() < 20) {
@@ -113,8 +112,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				mListView.setSelection(0);
 				break;
 			case 48:
-				mList = (ArrayList<Goods>)msg.obj;
-				if (mList != null) {
+				if (msg.obj != null) {
+					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,0);
 					mListView.setAdapter(mAdapter);
 					if (mList.size() < 20) {
@@ -127,8 +126,8 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				mListView.setSelection(0);
 				break;
 			case 49:
-				mList = (ArrayList<Goods>)msg.obj;
-				if (mList != null) {
+				if (msg.obj != null) {
+					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,0);
 					mListView.setAdapter(mAdapter);
 					if (mList.size() < 20) {

@@ -249,12 +249,12 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 		province_name.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Rebuilding the adapter on release makes the dropdown show the latest province
-				// list. Returning false lets the spinner still open.
+				// Refreshing the spinner's adapter on release makes the dropdown show the latest
+				// province list without resetting the current pick. Returning false lets the
+				// spinner still open.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					mAdapter = new ProvinceAdapter(AddressUpdateActivity.this,
-							list_province_name);
-					province_name.setAdapter(mAdapter);
+					((ProvinceAdapter) province_name.getAdapter())
+							.notifyDataSetChanged();
 				}
 				return false;
 			}
@@ -379,14 +379,18 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 					&& !mAddress_name.getText().toString().equals("")) {
 				if (mAddress_telNum.getText() != null
 						&& !mAddress_telNum.getText().toString().equals("")) {
+					// The number must match PHONE here too, as for the save button.
+					if (flagPhone != true) {
+						Toast.makeText(AddressUpdateActivity.this, "输入手机号码有误", 1).show();
+						break;
+					}
 					if (mAddress_detail.getText() != null
 							&& !mAddress_detail.getText().toString()
 									.equals("")) {
 						// On this path the address's own id is sent as the default flag. Otherwise
 						// default_id stays "0".
 						default_id = address_id;
-						// This path checks only that the three fields are not empty; the phone
-						// pattern is not applied.
+						// Sent once the three fields are filled and the number matches PHONE.
 						HttpRequestMe
 								.getInstance(AddressUpdateActivity.this)
 								.init(mHandler)

@@ -107,7 +107,8 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 					mRelativeLayout.setVisibility(View.GONE);
 					
 					// A new adapter is only built when the reply held rows. A page shorter than 20
-					// marks the end, so pull-up stops asking for more pages.
+					// marks the end, so pull-up stops asking for more pages; so does an empty page,
+					// which also puts page back on the last page that held rows.
 					if(list.size()>0)
 					{
 						mAdapter = new OrderAdapter(OrderActivity.this, mList, order);
@@ -121,7 +122,8 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 							islast = true ;
 						}
 					}else{
-						islast = false;
+						islast = true;
+						page--;
 					}
 				}
 				break;

@@ -23,6 +23,7 @@ public class UpdateNameActivity extends Activity implements View.OnClickListener
 	private TextView mBack;
 	private EditText mNickName;
 	private SharedPreferences mShared;
+	private String mSent;
 	/**
 	 * commit() is called in case 56, so the editor is always written.
 	 */
@@ -35,9 +36,8 @@ public class UpdateNameActivity extends Activity implements View.OnClickListener
 			case 56:  //修改成功
 				Toast.makeText(UpdateNameActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				SharedPreferences.Editor ed = mShared.edit();
-				// The value is read from the field when the reply arrives, not the one that was
-				// sent.
-				ed.putString("nickname", mNickName.getText().toString().trim());
+				// The value stored is the one that was sent, not what the field holds now.
+				ed.putString("nickname", mSent);
 				ed.commit();
 				UpdateNameActivity.this.finish();
 				break;
@@ -77,7 +77,7 @@ public class UpdateNameActivity extends Activity implements View.OnClickListener
 		// The back button is the only way to submit. Leaving sends the nickname, and the screen
 		// closes only when reply 56 or 404 arrives.
 		case R.id.top_back: //提交修改的昵称
-			HttpRequestUser.getInstance(this).init(mHandler).Update_Name(mShared.getString("user_id", ""), mNickName.getText().toString().trim());
+			HttpRequestUser.getInstance(this).init(mHandler).Update_Name(mShared.getString("user_id", ""), mSent = mNickName.getText().toString().trim());
 			break;
 		}
 	}

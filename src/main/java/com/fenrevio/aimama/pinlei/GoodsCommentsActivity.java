@@ -79,8 +79,8 @@ public class GoodsCommentsActivity extends Activity implements
 			}
 		} else if (mRefreshListView.getRefreshType() == 2) {
 			if (!islast) {
-				// The page advances before the request, so page always names the last page asked
-				// for.
+				// The page advances before the request, so page names the last page asked for
+				// until a failure puts it back.
 				page += 1;
 				try {
 					HttpRequestHome.getInstance(this).init(mHandler)
@@ -132,6 +132,11 @@ public class GoodsCommentsActivity extends Activity implements
 			case 404:
 				Toast.makeText(GoodsCommentsActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
+				// A failed pull up leaves page on the last page shown, so the next pull asks again.
+				if (mRefreshListView.getRefreshType() == 2) {
+					page -= 1;
+				}
+				mRefreshListView.onRefreshComplete();
 				break;
 			}
 		};

@@ -274,8 +274,8 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 					mCommentMore.setVisibility(View.GONE);
 				}
 				mCommentsAdapter = new CommentsAdapter(GoodsDetailActivity.this, mList);
-				ListUtil.setListViewHeightBasedOnChildren(mComment, 20);
 				mComment.setAdapter(mCommentsAdapter);
+				ListUtil.setListViewHeightBasedOnChildren(mComment, 20);
 				mCommentCount = comm.getCount();
 				RadioButton rb = (RadioButton) findViewById(R.id.goods_detail_rb03);
 				// The total comes from the reply's count, not from the size of the list shown

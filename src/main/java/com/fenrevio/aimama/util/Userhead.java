@@ -19,8 +19,8 @@ public class Userhead {
 			// mkdirs also creates any missing parent directories.
 			if (!dir.exists())
 				dir.mkdirs();
-			// 按JPEG格式压缩，写入输出流
-			FileOutputStream fos = null;
+			// 按JPEG格式压缩，写入输出流（文件名为 user_id.jpg）
+			FileOutputStream fos = new FileOutputStream(new File(dir, user_id + ".jpg"));
 			// 100 is the highest JPEG quality.
 			bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
