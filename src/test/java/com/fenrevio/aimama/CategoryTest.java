@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: the 分类 tab's types and categories, and a sub-category's goods list. */
+/** The 分类 tab's types and categories, and a sub-category's goods list. */
 public class CategoryTest extends AppTest {
 
 	/** The app with the 分类 tab chosen, once the home tab had loaded. */

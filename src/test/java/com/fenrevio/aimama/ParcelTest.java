@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 9: the parcel hub of the home tab, sending, my parcels, tracking and the price table. */
+/** The parcel hub of the home tab, sending, my parcels, tracking and the price table. */
 public class ParcelTest extends AppTest {
 
 	/** The app once the home tab's banner and strips have arrived. */
