@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenrevio.aimama.util.Constants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,18 +42,18 @@ public class HttpRequestPinlei extends HttpUtilPHP{
 
 			switch (msg.what) {
 			//Activity
-			case 7:
-				handler.sendMessage(handler.obtainMessage(7, msg.obj));
+			case Constants.ACTIVITY:
+				handler.sendMessage(handler.obtainMessage(Constants.ACTIVITY, msg.obj));
 				break;
 			//Activity评论列表
-			case 17:
-				handler.sendMessage(handler.obtainMessage(17, msg.obj));
+			case Constants.CAM_COMMENTLIST:
+				handler.sendMessage(handler.obtainMessage(Constants.CAM_COMMENTLIST, msg.obj));
 				break;
-			case 18:
-				handler.sendMessage(handler.obtainMessage(18, msg.obj));
+			case Constants.CAM_COMMENT:
+				handler.sendMessage(handler.obtainMessage(Constants.CAM_COMMENT, msg.obj));
 				break;
-			case 19:
-				handler.sendMessage(handler.obtainMessage(19, msg.obj));
+			case Constants.SHANGJIA:
+				handler.sendMessage(handler.obtainMessage(Constants.SHANGJIA, msg.obj));
 				break;
 			case 404:
 				handler.sendMessage(handler.obtainMessage(404, msg.obj.toString()));
@@ -68,19 +70,19 @@ public class HttpRequestPinlei extends HttpUtilPHP{
 	 * @param page
 	 */
 	public void ActivityRequest(String page){
-		tag = 7;
+		tag = Constants.ACTIVITY;
 		String[][] param ={{"page", page},{"pagenum", "20"}};
-		invokePost(myHandler, 7, HttpUrl.url_b+Interface.ACTIVITY, param);
+		invokePost(myHandler, Constants.ACTIVITY, HttpUrl.url_b+Interface.ACTIVITY, param);
 	}
 	/**
 	 * Activity评论列表
 	 * @param activity_id
 	 */
 	public void CamCommentListRequest(String activity_id){
-		tag = 17;
+		tag = Constants.CAM_COMMENTLIST;
 		String[][] param ={{"activity_id", activity_id}};
 		
-		invokePost(myHandler, 17, HttpUrl.url_b+Interface.CAM_COMMENTLIST, param);
+		invokePost(myHandler, Constants.CAM_COMMENTLIST, HttpUrl.url_b+Interface.CAM_COMMENTLIST, param);
 	}
 	/**
 	 * 发表Activity评论
@@ -92,10 +94,10 @@ public class HttpRequestPinlei extends HttpUtilPHP{
 	 * @param is_admin
 	 */
 	public void CamCommentRequest(String user_id, String content, String activity_id, String pub_person, String comment_id, String is_admin){
-		tag = 18;
+		tag = Constants.CAM_COMMENT;
 		String[][] param ={{"user_id", user_id},{"content", content},{"activity_id",activity_id},{"pub_person",pub_person},{"comment_id", comment_id},{"is_admin", is_admin}};
 		
-		invokePost(myHandler, 18, HttpUrl.url_b+Interface.CAM_COMMENT, param);
+		invokePost(myHandler, Constants.CAM_COMMENT, HttpUrl.url_b+Interface.CAM_COMMENT, param);
 	}
 	
 	/**
@@ -105,29 +107,29 @@ public class HttpRequestPinlei extends HttpUtilPHP{
 	 */
 	public void BusinesRequest(String area_id, String type_id)
 	{
-		tag = 19;
+		tag = Constants.SHANGJIA;
 		String[][] param = {{"area_id",area_id},{"type_id",type_id}};
-		invokePost(myHandler, 19, HttpUrl.url_b+Interface.SHANGJIA, param);
+		invokePost(myHandler, Constants.SHANGJIA, HttpUrl.url_b+Interface.SHANGJIA, param);
 	}
 	
 	@Override
 	public void response(String string, Handler handler) {
 		switch (tag) {
-		case 7:
+		case Constants.ACTIVITY:
 			ParserBusines.ActivityParser(string, handler);
 			break;
-		case 17:
+		case Constants.CAM_COMMENTLIST:
 			ParserBusines.ActivityCommentParser(string, handler);
 			break;
-		case 19:
+		case Constants.SHANGJIA:
 			ParserBusines.ShangJiaParser(string, handler);
 			break;
-		case 18:
+		case Constants.CAM_COMMENT:
 			try {
 				if (string != null&&!string.equals("")) {
 					JSONObject obj = new JSONObject(string);
 					if (obj.getString("code").equals("2")) {
-						handler.handleMessage(handler.obtainMessage(18, "评论成功"));
+						handler.handleMessage(handler.obtainMessage(Constants.CAM_COMMENT, "评论成功"));
 					}else
 						handler.handleMessage(handler.obtainMessage(404, "评论失败"));
 				}
