@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.fenrevio.aimama.RegisterActivity;
 import com.fenrevio.aimama.me.UpdateMobileActivity;
+import com.fenrevio.aimama.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,54 +44,54 @@ public class HttpRequestUser extends HttpUtilPHP {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 登录返回者
-			case 1:
+			case Constants.LOGIN_REQUEST:
 				handler.sendMessage(handler.obtainMessage(
-						1, msg.obj));
+						Constants.LOGIN_REQUEST, msg.obj));
 				break;
 			// 注册验证信息返回者
-			case 3:
+			case Constants.REGISTER:
 				handler.sendMessage(handler
-						.obtainMessage(3, msg.obj));
+						.obtainMessage(Constants.REGISTER, msg.obj));
 				break;
 			// 地区信息返回者
-			case 10:
+			case Constants.AREA:
 				handler.sendMessage(handler
-						.obtainMessage(10, msg.obj));
+						.obtainMessage(Constants.AREA, msg.obj));
 				break;
 			case 404:
 				handler.sendMessage(handler.obtainMessage(
 						404, msg.obj.toString()));
 				break;
 
-			case 32:
+			case Constants.FIND:
 				handler.sendMessage(handler.obtainMessage(
-						32, msg.obj));
+						Constants.FIND, msg.obj));
 				break;
 
-			case 33:
+			case Constants.FIND_CHECK:
 				handler.sendMessage(handler.obtainMessage(
-						33, msg.obj));
+						Constants.FIND_CHECK, msg.obj));
 				break;
 			// 找回密码修改新密码
-			case 34:
+			case Constants.FIND_SET:
 				handler.sendMessage(handler.obtainMessage(
-						34, msg.obj));
+						Constants.FIND_SET, msg.obj));
 				break;
 
 			// 设置昵称
-			case 56:
+			case Constants.UPDATE_NAME:
 				handler.sendMessage(handler.obtainMessage(
-						56, msg.obj));
+						Constants.UPDATE_NAME, msg.obj));
 				break;
 			// 更改手机号
-			case 58:
+			case Constants.UPDATE_PHONE:
 				handler.sendMessage(handler.obtainMessage(
-						58, msg.obj));
+						Constants.UPDATE_PHONE, msg.obj));
 				break;
 			// 修改密码
-			case 59:
+			case Constants.UPDATE_PASSWORD:
 				handler.sendMessage(handler.obtainMessage(
-						59, msg.obj));
+						Constants.UPDATE_PASSWORD, msg.obj));
 				break;
 			default:
 				break;
@@ -105,11 +106,11 @@ public class HttpRequestUser extends HttpUtilPHP {
 	 * @param password
 	 */
 	public void LoginRequest(String name, String password) {
-		tag = 1;
+		tag = Constants.LOGIN_REQUEST;
 		// 参数
 		String[][] params = { { "name", name }, { "password", password } };
 
-		invokePost(myHandler, 1, HttpUrl.url
+		invokePost(myHandler, Constants.LOGIN_REQUEST, HttpUrl.url
 				+ Interface.LOGIN, params);
 
 	}
@@ -121,10 +122,10 @@ public class HttpRequestUser extends HttpUtilPHP {
 	 */
 
 	public void GET_CODE(String number) {
-		tag = 2;
+		tag = Constants.REGISTER_CODE;
 		String[][] params = { { "mobile", number } };
 
-		invokePost(myHandler, 2, HttpUrl.url_b
+		invokePost(myHandler, Constants.REGISTER_CODE, HttpUrl.url_b
 				+ Interface.REGISTER_CODE, params);
 
 	}
@@ -145,14 +146,14 @@ public class HttpRequestUser extends HttpUtilPHP {
 	public void Register(String mobile, String mobile_code, String mobilec,
 			String mobile_codec, String nickname, String password,
 			String area_id, String pcode) {
-		tag = 3;
+		tag = Constants.REGISTER;
 		String[][] params = { { "mobile", mobile },
 				{ "mobile_code", mobile_code }, { "mobilec", mobilec },
 				{ "mobile_codec", mobile_codec }, { "nickname", nickname },
 				{ "password", password }, { "area_id", area_id },
 				{ "pcode", pcode } };
 
-		invokePost(myHandler, 3, HttpUrl.url_b
+		invokePost(myHandler, Constants.REGISTER, HttpUrl.url_b
 				+ Interface.REGISTER, params);
 	}
 
@@ -163,10 +164,10 @@ public class HttpRequestUser extends HttpUtilPHP {
 	 */
 
 	public void GetArea() {
-		tag = 10;
+		tag = Constants.AREA;
 		String[][] params = { { "type", "area" } };
 
-		invokePost(myHandler, 10, HttpUrl.url_b
+		invokePost(myHandler, Constants.AREA, HttpUrl.url_b
 				+ Interface.AREA, params);
 	}
 
@@ -176,10 +177,10 @@ public class HttpRequestUser extends HttpUtilPHP {
 	 * @param number
 	 */
 	public void FIND(String number) {
-		tag = 32;
+		tag = Constants.FIND;
 		String[][] params = { { "mobile", number } };
 
-		invokePost(myHandler, 32, HttpUrl.url_b
+		invokePost(myHandler, Constants.FIND, HttpUrl.url_b
 				+ Interface.FIND, params);
 	}
 
@@ -194,12 +195,12 @@ public class HttpRequestUser extends HttpUtilPHP {
 
 	public void FIND_CHECK(String mobile, String mobile_code, String mobilec,
 			String mobile_codec) {
-		tag = 33;
+		tag = Constants.FIND_CHECK;
 		String[][] params = { { "mobile", mobile },
 				{ "mobile_code", mobile_code }, { "mobilec", mobilec },
 				{ "mobile_codec", mobile_codec } };
 
-		invokePost(myHandler, 33, HttpUrl.url_b
+		invokePost(myHandler, Constants.FIND_CHECK, HttpUrl.url_b
 				+ Interface.FIND_CHECK, params);
 	}
 
@@ -211,10 +212,10 @@ public class HttpRequestUser extends HttpUtilPHP {
 	 */
 
 	public void FIND_SET(String mobile, String password) {
-		tag = 34;
+		tag = Constants.FIND_SET;
 		String[][] params = { { "mobile", mobile }, { "password", password } };
 
-		invokePost(myHandler, 34, HttpUrl.url_b
+		invokePost(myHandler, Constants.FIND_SET, HttpUrl.url_b
 				+ Interface.FIND_SET, params);
 	}
 
@@ -226,10 +227,10 @@ public class HttpRequestUser extends HttpUtilPHP {
 	 */
 
 	public void Update_Name(String uid, String nickname) {
-		tag = 56;
+		tag = Constants.UPDATE_NAME;
 		String[][] params = { { "uid", uid }, { "nickname", nickname } };
 
-		invokePost(myHandler, 56, HttpUrl.url_b
+		invokePost(myHandler, Constants.UPDATE_NAME, HttpUrl.url_b
 				+ Interface.UPDATE_NAME, params);
 	}
 
@@ -240,10 +241,10 @@ public class HttpRequestUser extends HttpUtilPHP {
 	 */
 
 	public void Update_Code(String mobile) {
-		tag = 57;
+		tag = Constants.UPDATE_CODE;
 		String[][] params = { { "mobile", mobile } };
 
-		invokePost(myHandler, 57, HttpUrl.url_b
+		invokePost(myHandler, Constants.UPDATE_CODE, HttpUrl.url_b
 				+ Interface.UPDATE_CODE, params);
 	}
 
@@ -259,12 +260,12 @@ public class HttpRequestUser extends HttpUtilPHP {
 
 	public void Update_Mobile(String uid, String mobile, String mobile_code,
 			String mobilec, String mobile_codec) {
-		tag = 58;
+		tag = Constants.UPDATE_PHONE;
 		String[][] params = { { "uid", uid }, { "mobile", mobile },
 				{ "mobile_code", mobile_code }, { "mobilec", mobilec },
 				{ "mobile_codec", mobile_codec } };
 
-		invokePost(myHandler, 58, HttpUrl.url_b
+		invokePost(myHandler, Constants.UPDATE_PHONE, HttpUrl.url_b
 				+ Interface.UPDATE_PHONE, params);
 	}
 
@@ -278,22 +279,22 @@ public class HttpRequestUser extends HttpUtilPHP {
 
 	public void Update_PassWord(String uid, String oldpassword,
 			String newpassword) {
-		tag = 59;
+		tag = Constants.UPDATE_PASSWORD;
 		String[][] params = { { "uid", uid }, { "old_password", oldpassword },
 				{ "new_password", newpassword } };
 
-		invokePost(myHandler, 59,
+		invokePost(myHandler, Constants.UPDATE_PASSWORD,
 				HttpUrl.url_b + Interface.UPDATE_PASSWORD, params);
 	}
 
 	@Override
 	public void response(String string, Handler handler) {
 		switch (tag) {
-		case 1:
+		case Constants.LOGIN_REQUEST:
 			ParserUser.LoginParser(string, handler);
 			break;
 
-		case 2:
+		case Constants.REGISTER_CODE:
 			if (string == null) {
 				handler.sendMessage(handler.obtainMessage(
 						404, "返回值为空~"));
@@ -323,7 +324,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 				}
 			break;
 
-		case 3:
+		case Constants.REGISTER:
 			if (string == null) {
 				handler.sendMessage(handler.obtainMessage(
 						404, "返回值为空~"));
@@ -332,10 +333,10 @@ public class HttpRequestUser extends HttpUtilPHP {
 					JSONObject jCode = new JSONObject(string);
 					if (jCode.getString("code").equals("2")) {
 						handler.sendMessage(handler
-								.obtainMessage(3));
+								.obtainMessage(Constants.REGISTER));
 					} else if (jCode.getString("code").equals("1")) {
 						handler.sendMessage(handler.obtainMessage(
-								3, "注册成功，没有邀请人"));
+								Constants.REGISTER, "注册成功，没有邀请人"));
 					} else if (jCode.getString("code").equals("0")) {
 						handler.sendMessage(handler.obtainMessage(
 								404, "注册失败"));
@@ -347,11 +348,11 @@ public class HttpRequestUser extends HttpUtilPHP {
 				}
 			break;
 
-		case 10:
+		case Constants.AREA:
 			ParserUser.AreaParser(string, handler);
 			break;
 
-		case 33:
+		case Constants.FIND_CHECK:
 			if (string == null) {
 				handler.sendMessage(handler.obtainMessage(
 						404, "验证失败"));
@@ -360,7 +361,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 					JSONObject jResetCode = new JSONObject(string);
 					if (jResetCode.getString("code").equals("2")) {
 						handler.sendMessage(handler.obtainMessage(
-								33, "验证成功"));
+								Constants.FIND_CHECK, "验证成功"));
 					} else
 						handler.sendMessage(handler.obtainMessage(
 								404, "验证失败"));
@@ -371,7 +372,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 			break;
 
 		// 找回密码修改新密码
-		case 34:
+		case Constants.FIND_SET:
 			if (string == null) {
 				handler.sendMessage(handler.obtainMessage(
 						404, "修改失败~"));
@@ -380,7 +381,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 					JSONObject jResetSet = new JSONObject(string);
 					if (jResetSet.getString("code").equals("3")) {
 						handler.sendMessage(handler.obtainMessage(
-								34, "修改成功"));
+								Constants.FIND_SET, "修改成功"));
 					} else
 						handler.sendMessage(handler.obtainMessage(
 								404, "修改失败~"));
@@ -391,7 +392,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 			break;
 
 		// 设置昵称
-		case 56:
+		case Constants.UPDATE_NAME:
 			if (string == null) {
 				handler.sendMessage(handler.obtainMessage(
 						404, "请检查网络"));
@@ -400,7 +401,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 					JSONObject jNameCode = new JSONObject(string);
 					if (jNameCode.getString("code").equals("2")) {
 						handler.sendMessage(handler
-								.obtainMessage(56));
+								.obtainMessage(Constants.UPDATE_NAME));
 					} else if (jNameCode.getString("code").equals("0")) {
 						handler.sendMessage(handler.obtainMessage(
 								404, "修改失败"));
@@ -412,7 +413,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 				}
 			break;
 
-		case 57:
+		case Constants.UPDATE_CODE:
 			if (string == null) {
 				handler.sendMessage(handler.obtainMessage(
 						404, "返回值为空~"));
@@ -444,7 +445,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 			break;
 
 		// 更改手机号
-		case 58:
+		case Constants.UPDATE_PHONE:
 			if (string == null) {
 				handler.sendMessage(handler.obtainMessage(
 						404, "请检查网络"));
@@ -453,7 +454,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 					JSONObject jMoCode = new JSONObject(string);
 					if (jMoCode.getString("code").equals("2")) {
 						handler.sendMessage(handler
-								.obtainMessage(58));
+								.obtainMessage(Constants.UPDATE_PHONE));
 					} else if (jMoCode.getString("code").equals("0")) {
 						handler.sendMessage(handler.obtainMessage(
 								404,
@@ -467,7 +468,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 			break;
 
 		// 修改密码
-		case 59:
+		case Constants.UPDATE_PASSWORD:
 			if (string == null) {
 				handler.sendMessage(handler.obtainMessage(
 						404, "请检查网络"));
@@ -476,7 +477,7 @@ public class HttpRequestUser extends HttpUtilPHP {
 					JSONObject jPwCode = new JSONObject(string);
 					if (jPwCode.getString("code").equals("2")) {
 						handler.sendMessage(handler
-								.obtainMessage(59));
+								.obtainMessage(Constants.UPDATE_PASSWORD));
 					} else if (jPwCode.getString("code").equals("0")) {
 						handler.sendMessage(handler.obtainMessage(
 								404,
