@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenrevio.aimama.util.Constants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,80 +28,80 @@ public class HttpRequestHome extends HttpUtilPHP{
 			case 404:
 				handler.sendMessage(handler.obtainMessage(404, msg.obj.toString()));
 				break;
-			case 4:
-				handler.sendMessage(handler.obtainMessage(4, msg.obj));
+			case Constants.CATEGORY:
+				handler.sendMessage(handler.obtainMessage(Constants.CATEGORY, msg.obj));
 				break;
-			case 5:
-				handler.sendMessage(handler.obtainMessage(5, msg.obj));
+			case Constants.GOODS_LIST:
+				handler.sendMessage(handler.obtainMessage(Constants.GOODS_LIST, msg.obj));
 				break;
-			case 6:
-				handler.sendMessage(handler.obtainMessage(6, msg.obj));
+			case Constants.RELEASE:
+				handler.sendMessage(handler.obtainMessage(Constants.RELEASE, msg.obj));
 				break;
-			case 8:
-				handler.sendMessage(handler.obtainMessage(8, msg.obj));
+			case Constants.RELEASER_PER:
+				handler.sendMessage(handler.obtainMessage(Constants.RELEASER_PER, msg.obj));
 				break;
-			case 9:
-				handler.sendMessage(handler.obtainMessage(9, msg.obj));
+			case Constants.GOODS_DETAIL:
+				handler.sendMessage(handler.obtainMessage(Constants.GOODS_DETAIL, msg.obj));
 				break;
-			case 11:
-				handler.sendMessage(handler.obtainMessage(11, msg.obj));
+			case Constants.DESC:
+				handler.sendMessage(handler.obtainMessage(Constants.DESC, msg.obj));
 				break;
-			case 12:
-				handler.sendMessage(handler.obtainMessage(12, msg.obj));
+			case Constants.COMMENT:
+				handler.sendMessage(handler.obtainMessage(Constants.COMMENT, msg.obj));
 				break;
-			case 13:
-				handler.sendMessage(handler.obtainMessage(13, msg.obj));
+			case Constants.CARTCREATE:
+				handler.sendMessage(handler.obtainMessage(Constants.CARTCREATE, msg.obj));
 				break;
-			case 20:
-				handler.sendMessage(handler.obtainMessage(20, msg.obj));
+			case Constants.COUPONS:
+				handler.sendMessage(handler.obtainMessage(Constants.COUPONS, msg.obj));
 				break;
-			case 21:
-				handler.sendMessage(handler.obtainMessage(21, msg.obj));
+			case Constants.VIP:
+				handler.sendMessage(handler.obtainMessage(Constants.VIP, msg.obj));
 				break;
-			case 22:
-				handler.sendMessage(handler.obtainMessage(22, msg.obj));
+			case Constants.TUIJIAN_SHOP:
+				handler.sendMessage(handler.obtainMessage(Constants.TUIJIAN_SHOP, msg.obj));
 				break;
-			case 23:
-				handler.sendMessage(handler.obtainMessage(23, msg.obj));
+			case Constants.HOMEPROMOTE:
+				handler.sendMessage(handler.obtainMessage(Constants.HOMEPROMOTE, msg.obj));
 				break;
-			case 24:
-				handler.sendMessage(handler.obtainMessage(24, msg.obj));
+			case Constants.RECEIVE:
+				handler.sendMessage(handler.obtainMessage(Constants.RECEIVE, msg.obj));
 				break;
-			case 28:
-				handler.sendMessage(handler.obtainMessage(28, msg.obj));
+			case Constants.NOTICE:
+				handler.sendMessage(handler.obtainMessage(Constants.NOTICE, msg.obj));
 				break;
-			case 35:
-				handler.sendMessage(handler.obtainMessage(35, msg.obj));
+			case Constants.CHECKORDER:
+				handler.sendMessage(handler.obtainMessage(Constants.CHECKORDER, msg.obj));
 				break;
-			case 36:
-				handler.sendMessage(handler.obtainMessage(36, msg.obj));
+			case Constants.FLOWDONE:
+				handler.sendMessage(handler.obtainMessage(Constants.FLOWDONE, msg.obj));
 				break;
-			case 45:
-				handler.sendMessage(handler.obtainMessage(45, msg.obj));
+			case Constants.CHECK:
+				handler.sendMessage(handler.obtainMessage(Constants.CHECK, msg.obj));
 				break;
-			case 46:
-				handler.sendMessage(handler.obtainMessage(46, msg.obj));
+			case Constants.BANNER:
+				handler.sendMessage(handler.obtainMessage(Constants.BANNER, msg.obj));
 				break;
-			case 48:
-				handler.sendMessage(handler.obtainMessage(48, msg.obj));
+			case Constants.HOMENEW:
+				handler.sendMessage(handler.obtainMessage(Constants.HOMENEW, msg.obj));
 				break;
-			case 49:
-				handler.sendMessage(handler.obtainMessage(49, msg.obj));
+			case Constants.HOMEHOT:
+				handler.sendMessage(handler.obtainMessage(Constants.HOMEHOT, msg.obj));
 				break;
-			case 50:
-				handler.sendMessage(handler.obtainMessage(46, msg.obj));
+			case Constants.EXTEND:
+				handler.sendMessage(handler.obtainMessage(Constants.BANNER, msg.obj));
 				break;
-			case 67:
-				handler.sendMessage(handler.obtainMessage(67, msg.obj));
+			case Constants.EXPRESS_ADDRESS:
+				handler.sendMessage(handler.obtainMessage(Constants.EXPRESS_ADDRESS, msg.obj));
 				break;
-			case 68:
-				handler.sendMessage(handler.obtainMessage(68, msg.obj));
+			case Constants.EXPRESS_SUBMIT:
+				handler.sendMessage(handler.obtainMessage(Constants.EXPRESS_SUBMIT, msg.obj));
 				break;
-			case 71:
-				handler.sendMessage(handler.obtainMessage(71, msg.obj));
+			case Constants.CART_NUMBER:
+				handler.sendMessage(handler.obtainMessage(Constants.CART_NUMBER, msg.obj));
 				break;
-			case 72:
-				handler.sendMessage(handler.obtainMessage(5, msg.obj));
+			case Constants.HOME_CAT:
+				handler.sendMessage(handler.obtainMessage(Constants.GOODS_LIST, msg.obj));
 				break;
 			default:
 				break;
@@ -118,216 +120,216 @@ public class HttpRequestHome extends HttpUtilPHP{
 	
 	public void CategoryRequest()
 	{
-		tag = 4;
+		tag = Constants.CATEGORY;
 		String[][] params = new String[][] {};
-		invokePost(myHandler,4, "https://shop.example/jiekou/category.php", params);
+		invokePost(myHandler,Constants.CATEGORY, "https://shop.example/jiekou/category.php", params);
 
 	}
 	
 	public void GoodsListRequest(String cat_id, String keyword, String sort, int page)
 	{
-		tag = 5;
+		tag = Constants.GOODS_LIST;
 		String[][] param = { { "cat_id", cat_id }, { "keyword", keyword },{ "sort", sort }, { "page", page+"" },{ "pagenum", "20" } };
-		invokePost(myHandler, 5, "https://shop.example/jiekou/search.php", param);
+		invokePost(myHandler, Constants.GOODS_LIST, "https://shop.example/jiekou/search.php", param);
 	}
 	
 	public void GoodsDetileRequest(String goods_id, String sid, String uid)
 	{
-		tag = 9;
+		tag = Constants.GOODS_DETAIL;
 		String[][] param = { { "goods_id", goods_id }, { "session[sid]", sid },{ "session[uid]", uid } };
-		invokePost(myHandler, 9, "https://shop.example/ecmobile/?url=/goods", param);
+		invokePost(myHandler, Constants.GOODS_DETAIL, "https://shop.example/ecmobile/?url=/goods", param);
 	}
 	
 	public void GoodsDescRequest(String goods_id)
 	{
-		tag = 11;
+		tag = Constants.DESC;
 		String[][] param = { { "goods_id", goods_id } };
-		invokePost(myHandler, 11, "https://shop.example/ecmobile/?url=/goods/desc", param);
+		invokePost(myHandler, Constants.DESC, "https://shop.example/ecmobile/?url=/goods/desc", param);
 	}
 	
 	public void GoodsCommentRequest(String goods_id, String page)
 	{
-		tag = 12;
+		tag = Constants.COMMENT;
 		String[][] param = { { "goods_id", goods_id }, { "pagination[page]", page },{ "pagination[count]", "20" } };
-		invokePost(myHandler, 12, "https://shop.example/ecmobile/?url=/comments", param);
+		invokePost(myHandler, Constants.COMMENT, "https://shop.example/ecmobile/?url=/comments", param);
 	}
 
 	public void GoodsCommentRequest(String goods_id, String page, String page_count)
 	{
-		tag = 12;
+		tag = Constants.COMMENT;
 		String[][] param = { { "goods_id", goods_id }, { "pagination[page]", page },{ "pagination[count]", page_count } };
-		invokePost(myHandler, 12, "https://shop.example/ecmobile/?url=/comments", param);
+		invokePost(myHandler, Constants.COMMENT, "https://shop.example/ecmobile/?url=/comments", param);
 	}
 	
 	public void ToShopcartRequest(String uid, String sid, String goods_id, String goods_number, String spec)
 	{
-		tag = 13;
+		tag = Constants.CARTCREATE;
 		String[][] param = { { "session[uid]", uid }, { "session[sid]", sid },{ "goods_id", goods_id },{ "number", goods_number }, { "spec", spec } };
 		invokePost(myHandler, 12, "https://shop.example/ecmobile/?url=/cart/create", param);
 	}
 	
 	public void ReleaseRequest(String theme, String body, String join_time, String join_day, String place, String pub_person)
 	{
-		tag = 6;
+		tag = Constants.RELEASE;
 		String[][] param = { { "theme", theme }, { "body", body },{ "join_time", join_time }, { "join_day", join_day }, { "place", place }, { "pub_person", pub_person } };
-		invokePost(myHandler, 6, "https://shop.example/jiekou/activity.php?act=insert", param);
+		invokePost(myHandler, Constants.RELEASE, "https://shop.example/jiekou/activity.php?act=insert", param);
 	}
 	
 	public void CouponsListRequest(String area_id, String user_id)
 	{
-		tag = 20;
+		tag = Constants.COUPONS;
 		String[][] param = { { "area_id", area_id }, { "user_id", user_id } };
-		invokePost(myHandler, 20, "https://shop.example/jiekou/coupons.php?act=coupons_list", param);
+		invokePost(myHandler, Constants.COUPONS, "https://shop.example/jiekou/coupons.php?act=coupons_list", param);
 	}
 	
 	public void HomePromoteRequest()
 	{
-		tag = 23;
+		tag = Constants.HOMEPROMOTE;
 		String[][] param = { { "type", "is_promote" } };
-		invokePost(myHandler, 23, "https://shop.example/jiekou/best.php?act=home_best", param);
+		invokePost(myHandler, Constants.HOMEPROMOTE, "https://shop.example/jiekou/best.php?act=home_best", param);
 	}
 	
 	public void HomeNewRequest()
 	{
-		tag = 48;
+		tag = Constants.HOMENEW;
 		String[][] param = { { "type", "is_new" } };
-		invokePost(myHandler, 48, "https://shop.example/jiekou/best.php?act=home_best", param);
+		invokePost(myHandler, Constants.HOMENEW, "https://shop.example/jiekou/best.php?act=home_best", param);
 	}
 	
 	public void HomeHotRequest()
 	{
-		tag = 49;
+		tag = Constants.HOMEHOT;
 		String[][] param = { { "type", "is_hot" } };
-		invokePost(myHandler, 49, "https://shop.example/jiekou/best.php?act=home_best", param);
+		invokePost(myHandler, Constants.HOMEHOT, "https://shop.example/jiekou/best.php?act=home_best", param);
 	}
 	
 	public void BestRequest(String page, String sort)
 	{
-		tag = 23;
+		tag = Constants.HOMEPROMOTE;
 		String[][] param = { { "type", "is_promote" }, { "page", page }, { "pagenum", "20" }, { "sort", sort }};
-		invokePost(myHandler, 23, "https://shop.example/jiekou/best.php?act=goods_best", param);
+		invokePost(myHandler, Constants.HOMEPROMOTE, "https://shop.example/jiekou/best.php?act=goods_best", param);
 	}
 	
 	public void NewRequest(String page, String sort)
 	{
-		tag = 48;
+		tag = Constants.HOMENEW;
 		String[][] param = { { "type", "is_new" }, { "page", page }, { "pagenum", "20" }, { "sort", sort }};
-		invokePost(myHandler,48, "https://shop.example/jiekou/best.php?act=goods_best", param);
+		invokePost(myHandler,Constants.HOMENEW, "https://shop.example/jiekou/best.php?act=goods_best", param);
 	}
 	
 	public void HotRequest(String page, String sort)
 	{
-		tag = 49;
+		tag = Constants.HOMEHOT;
 		String[][] param = { { "type", "is_hot" }, { "page", page }, { "pagenum", "20" }, { "sort", sort }};
-		invokePost(myHandler, 49, "https://shop.example/jiekou/best.php?act=goods_best", param);
+		invokePost(myHandler, Constants.HOMEHOT, "https://shop.example/jiekou/best.php?act=goods_best", param);
 	}
 
 	public void CouponReceiveRequest(String user_id, String coupons_type, String seller_id)
 	{
-		tag = 24;
+		tag = Constants.RECEIVE;
 		String[][] param = { { "user_id", user_id }, { "coupons_type", coupons_type }, { "seller_id", seller_id }};
-		invokePost(myHandler, 24, "https://shop.example/jiekou/coupons.php?act=receive", param);
+		invokePost(myHandler, Constants.RECEIVE, "https://shop.example/jiekou/coupons.php?act=receive", param);
 	}
 	
 	public void VipRequest(String user_id, String user_rank)
 	{
-		tag = 21;
+		tag = Constants.VIP;
 		String[][] param = { { "user_id", user_id }, { "user_rank", user_rank }};
-		invokePost(myHandler, 21, "https://shop.example/jiekou/vip.php?act=vip", param);
+		invokePost(myHandler, Constants.VIP, "https://shop.example/jiekou/vip.php?act=vip", param);
 	}
 	
 	public void NoticeRequest(String user_id)
 	{
-		tag = 28;
+		tag = Constants.NOTICE;
 		String[][] param = { { "user_id", user_id }};
-		invokePost(myHandler, 28, "https://shop.example/jiekou/notice.php", param);
+		invokePost(myHandler, Constants.NOTICE, "https://shop.example/jiekou/notice.php", param);
 	}
 	
 	public void CheckOrderRequest(String sid, String uid)
 	{
-		tag = 35;
+		tag = Constants.CHECKORDER;
 		String[][] param = { { "session[sid]", sid }, { "session[uid]", uid }};
-		invokePost(myHandler, 35, "https://shop.example/ecmobile/?url=/flow/checkOrder", param);
+		invokePost(myHandler, Constants.CHECKORDER, "https://shop.example/ecmobile/?url=/flow/checkOrder", param);
 	}
 
 	public void FlowDoneRequest(String sid, String uid, String shipping_id, String pay_id, String coupons)
 	{
-		tag = 36;
+		tag = Constants.FLOWDONE;
 		String[][] param = { { "session[sid]", sid }, { "session[uid]", uid },{ "shipping_id", shipping_id }, { "pay_id", pay_id },{ "coupons", coupons } };
-		invokePost(myHandler, 36, "https://shop.example/ecmobile/?url=/flow/done", param);
+		invokePost(myHandler, Constants.FLOWDONE, "https://shop.example/ecmobile/?url=/flow/done", param);
 	}
 	
 	public void CheckRequest(String app_code)
 	{
-		tag = 45;
+		tag = Constants.CHECK;
 		String[][] param = { { "app_id", "1" }, { "version_id", "1.0" }, { "version_code", app_code } };
-		invokePost(myHandler, 45, "https://shop.example/jiekou/check.php", param);
+		invokePost(myHandler, Constants.CHECK, "https://shop.example/jiekou/check.php", param);
 	}
 	
 	public void BannerRequest()
 	{
-		tag = 46;
+		tag = Constants.BANNER;
 		String[][] param = { };
 		invokePost(myHandler, 45, "https://shop.example/jiekou/banner.php?", param);
 	}
 	
 	public void ExtendRequest(String cat_id)
 	{
-		tag = 50;
+		tag = Constants.EXTEND;
 		String[][] param = { { "cat_id", cat_id } };
-		invokePost(myHandler, 50, "https://shop.example/jiekou/p_extend.php", param);
+		invokePost(myHandler, Constants.EXTEND, "https://shop.example/jiekou/p_extend.php", param);
 	}
 	
 	public void ExpressAddressRequest(String user_id)
 	{
-		tag = 67;
+		tag = Constants.EXPRESS_ADDRESS;
 		String[][] param = { { "user_id", user_id }};
-		invokePost(myHandler, 67, "https://shop.example/jiekou/express.php?act=default_address", param);
+		invokePost(myHandler, Constants.EXPRESS_ADDRESS, "https://shop.example/jiekou/express.php?act=default_address", param);
 	}
 	
 	public void ExpressSubmitRequest(String user_id, String address, String file, String weight, String mobile)
 	{
-		tag = 68;
+		tag = Constants.EXPRESS_SUBMIT;
 		String[][] param = { { "user_id", user_id }, { "address", address }, { "file", file }, { "weight", weight }, { "mobile", mobile } };
-		invokePost(myHandler, 68, "https://shop.example/jiekou/express.php?act=express_submit", param);
+		invokePost(myHandler, Constants.EXPRESS_SUBMIT, "https://shop.example/jiekou/express.php?act=express_submit", param);
 	}
 	
 	public void CartNumberRequest(String sid, String uid)
 	{
-		tag = 71;
+		tag = Constants.CART_NUMBER;
 		String[][] param = { { "session[sid]", sid }, { "session[uid]", uid }};
-		invokePost(myHandler, 71, "https://shop.example/ecmobile/?url=/cart_number", param);
+		invokePost(myHandler, Constants.CART_NUMBER, "https://shop.example/ecmobile/?url=/cart_number", param);
 	}
 	
 	public void HomeCatRequest(String cat_id, int page)
 	{
-		tag = 72;
+		tag = Constants.HOME_CAT;
 		String[][] param = { { "cat_id", cat_id }, { "page", page+"" },{ "pagenum", "20" }};
-		invokePost(myHandler, 72, "https://shop.example/jiekou/home_cat.php", param);
+		invokePost(myHandler, Constants.HOME_CAT, "https://shop.example/jiekou/home_cat.php", param);
 	}
 
 	@Override
 	public void response(String result, Handler handler) {
 		switch (tag) {
-		case 4:
+		case Constants.CATEGORY:
 			ParserHome.CategoryParser(result, handler);
 			break;
-		case 5:
+		case Constants.GOODS_LIST:
 			ParserHome.GoodsListParser(result, handler);
 			break;
-		case 6:
+		case Constants.RELEASE:
 			ParserHome.ReleaseParser(result, handler);
 			break;
-		case 12:
+		case Constants.COMMENT:
 			ParserHome.CommentsParser(result, handler);
 			break;
-		case 9:
+		case Constants.GOODS_DETAIL:
 			ParserHome.GoodsDetailParser(result, handler);
 			break;
 		case 8:
 			ParserHome.CommentsParser(result, handler);
 			break;
-		case 11:
+		case Constants.DESC:
 			try {
 				if(null == result)
 				{
@@ -339,7 +341,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 					if(jsonObject.getJSONObject("status").getString("succeed").equals("1"))
 					{
 						String data = jsonObject.getString("data");
-						handler.sendMessage(handler.obtainMessage(11, data));
+						handler.sendMessage(handler.obtainMessage(Constants.DESC, data));
 					}
 					else
 					{
@@ -352,7 +354,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 			}
 			
 			break;
-		case 13:
+		case Constants.CARTCREATE:
 			try {
 				if(null == result)
 				{
@@ -363,7 +365,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject.getJSONObject("status").getString("succeed").equals("1"))
 					{
-						handler.sendMessage(handler.obtainMessage(13, jsonObject.getJSONObject("data").getString("goods_number")));
+						handler.sendMessage(handler.obtainMessage(Constants.CARTCREATE, jsonObject.getJSONObject("data").getString("goods_number")));
 					}
 					else if(jsonObject.getJSONObject("status").getString("succeed").equals("0"))
 					{
@@ -381,19 +383,19 @@ public class HttpRequestHome extends HttpUtilPHP{
 			}
 			
 			break;
-		case 23:
+		case Constants.HOMEPROMOTE:
 			ParserHome.BestParser(result, handler);
 			break;
-		case 48:
+		case Constants.HOMENEW:
 			ParserHome.NewParser(result, handler);
 			break;
-		case 49:
+		case Constants.HOMEHOT:
 			ParserHome.HotParser(result, handler);
 			break;
-		case 20:
+		case Constants.COUPONS:
 			ParserHome.CouponsListParser(result, handler);
 			break;
-		case 24:
+		case Constants.RECEIVE:
 			try {
 				if(null == result)
 				{
@@ -404,7 +406,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject.getString("code").equals("2"))
 					{
-						handler.sendMessage(handler.obtainMessage(24, "优惠券领取成功"));
+						handler.sendMessage(handler.obtainMessage(Constants.RECEIVE, "优惠券领取成功"));
 					}
 					else
 					{
@@ -416,7 +418,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 				e.printStackTrace();
 			}
 			break;
-		case 21:
+		case Constants.VIP:
 			try {
 				if(null == result)
 				{
@@ -428,7 +430,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 					if(jsonObject.getString("code").equals("2"))
 					{
 						String rank_level = jsonObject.getString("ranking");
-						handler.sendMessage(handler.obtainMessage(21, rank_level));
+						handler.sendMessage(handler.obtainMessage(Constants.VIP, rank_level));
 					}
 					else if(jsonObject.getString("code").equals("0"))
 					{
@@ -445,16 +447,16 @@ public class HttpRequestHome extends HttpUtilPHP{
 			
 			
 			break;
-		case 28:
+		case Constants.NOTICE:
 			ParserHome.NoticeParser(result, handler);
 			break;
-		case 35:
+		case Constants.CHECKORDER:
 			ParserHome.CheckOrderParser(result, handler);
 			break;
-		case 36:
+		case Constants.FLOWDONE:
 			ParserHome.FlowDoneParser(result, handler);
 			break;
-		case 45:
+		case Constants.CHECK:
 			try {
 				if(null == result)
 				{
@@ -465,7 +467,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject.getString("code").equals("2"))
 					{
-						handler.sendMessage(handler.obtainMessage(45, "需要更新"));
+						handler.sendMessage(handler.obtainMessage(Constants.CHECK, "需要更新"));
 					}
 					else if(jsonObject.getString("code").equals("0"))
 					{
@@ -478,13 +480,13 @@ public class HttpRequestHome extends HttpUtilPHP{
 			
 			
 			break;
-		case 46:
+		case Constants.BANNER:
 			ParserHome.BannerParser(result, handler);
 			break;
-		case 50:
+		case Constants.EXTEND:
 			ParserHome.GoodsListParser(result, handler);
 			break;
-		case 67:
+		case Constants.EXPRESS_ADDRESS:
 			try {
 				if(null == result)
 				{
@@ -495,7 +497,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject.getString("code").equals("2"))
 					{
-						handler.sendMessage(handler.obtainMessage(67, jsonObject.getString("message")));
+						handler.sendMessage(handler.obtainMessage(Constants.EXPRESS_ADDRESS, jsonObject.getString("message")));
 					}
 					else if(jsonObject.getString("code").equals("0"))
 					{
@@ -508,7 +510,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 			
 			
 			break;
-		case 68:
+		case Constants.EXPRESS_SUBMIT:
 			try {
 				if(null == result)
 				{
@@ -519,7 +521,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject.getString("code").equals("2"))
 					{
-						handler.sendMessage(handler.obtainMessage(68, jsonObject.getString("message")));
+						handler.sendMessage(handler.obtainMessage(Constants.EXPRESS_SUBMIT, jsonObject.getString("message")));
 					}
 					else if(jsonObject.getString("code").equals("0"))
 					{
@@ -532,14 +534,14 @@ public class HttpRequestHome extends HttpUtilPHP{
 			
 			
 			break;
-		case 71:
+		case Constants.CART_NUMBER:
 			if(null != result)
 			{
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject.getJSONObject("status").getString("succeed").equals("1"))
 					{
-						handler.sendMessage(handler.obtainMessage(71, jsonObject.getJSONObject("data").getString("cart_number")));
+						handler.sendMessage(handler.obtainMessage(Constants.CART_NUMBER, jsonObject.getJSONObject("data").getString("cart_number")));
 					}
 					else if(jsonObject.getJSONObject("status").getString("succeed").equals("0"))
 					{
@@ -550,7 +552,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 				}
 			}
 			break;
-		case 72:
+		case Constants.HOME_CAT:
 			ParserHome.GoodsListParser(result, handler);
 			break;
 		default:
