@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.fenrevio.aimama.entity.UserMoney;
+import com.fenrevio.aimama.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,89 +46,89 @@ public class HttpRequestMe extends HttpUtilPHP {
                 case 404://连接失败
                     handler.sendMessage(handler.obtainMessage(404, msg.obj.toString()));
                     break;
-                case 8://会员专享活动
-                    handler.sendMessage(handler.obtainMessage(8, msg.obj));
+                case Constants.RELEASER_PER://会员专享活动
+                    handler.sendMessage(handler.obtainMessage(Constants.RELEASER_PER, msg.obj));
                     break;
-                case 14://提交供应商资料
-                    handler.sendMessage(handler.obtainMessage(14, msg.obj));
+                case Constants.SELLER_SETTLE://提交供应商资料
+                    handler.sendMessage(handler.obtainMessage(Constants.SELLER_SETTLE, msg.obj));
                     break;
-                case 15://签到成功
-                    handler.sendMessage(handler.obtainMessage(15));
+                case Constants.SIGN://签到成功
+                    handler.sendMessage(handler.obtainMessage(Constants.SIGN));
                     break;
-                case 16://订单列表
-                    handler.sendMessage(handler.obtainMessage(16, msg.obj));
+                case Constants.ORDER://订单列表
+                    handler.sendMessage(handler.obtainMessage(Constants.ORDER, msg.obj));
                     break;
-                case 25://用户优惠券
-                    handler.sendMessage(handler.obtainMessage(25, msg.obj));
+                case Constants.PER_COUPONS://用户优惠券
+                    handler.sendMessage(handler.obtainMessage(Constants.PER_COUPONS, msg.obj));
                     break;
-                case 26://我的账户（总）
-                    handler.sendMessage(handler.obtainMessage(26, msg.obj));
+                case Constants.ACCOUNT://我的账户（总）
+                    handler.sendMessage(handler.obtainMessage(Constants.ACCOUNT, msg.obj));
                     break;
-                case 27://获取PCODE
-                    handler.sendMessage(handler.obtainMessage(27, msg.obj));
+                case Constants.GetPcode://获取PCODE
+                    handler.sendMessage(handler.obtainMessage(Constants.GetPcode, msg.obj));
                     break;
-                case 29://申请提现成功
-                    handler.sendMessage(handler.obtainMessage(29, msg.obj));
+                case Constants.TIXIAN://申请提现成功
+                    handler.sendMessage(handler.obtainMessage(Constants.TIXIAN, msg.obj));
                     break;
-                case 30://我的账户（分类）
-                    handler.sendMessage(handler.obtainMessage(30, msg.obj));
+                case Constants.ACCOUNT_DESC://我的账户（分类）
+                    handler.sendMessage(handler.obtainMessage(Constants.ACCOUNT_DESC, msg.obj));
                     break;
-                case 31://提现明细
-                    handler.sendMessage(handler.obtainMessage(31, msg.obj));
+                case Constants.TIXIANDETAIL://提现明细
+                    handler.sendMessage(handler.obtainMessage(Constants.TIXIANDETAIL, msg.obj));
                     break;
-                case 37://收货地址列表
-                    handler.sendMessage(handler.obtainMessage(37, msg.obj));
+                case Constants.ADDRESS_LIST://收货地址列表
+                    handler.sendMessage(handler.obtainMessage(Constants.ADDRESS_LIST, msg.obj));
                     break;
-                case 38://添加收货地址
-                    handler.sendMessage(handler.obtainMessage(38, msg.obj));
+                case Constants.ADDRESS_ADD://添加收货地址
+                    handler.sendMessage(handler.obtainMessage(Constants.ADDRESS_ADD, msg.obj));
                     break;
-                case 40://更新收货地址
-                    handler.sendMessage(handler.obtainMessage(40, msg.obj));
+                case Constants.ADDRESS_UPDATE://更新收货地址
+                    handler.sendMessage(handler.obtainMessage(Constants.ADDRESS_UPDATE, msg.obj));
                     break;
-                case 41://获取省
-                    handler.sendMessage(handler.obtainMessage(41, msg.obj));
+                case Constants.REGION_Province://获取省
+                    handler.sendMessage(handler.obtainMessage(Constants.REGION_Province, msg.obj));
                     break;
-                case 42://获取市
-                    handler.sendMessage(handler.obtainMessage(42, msg.obj));
+                case Constants.REGION_City://获取市
+                    handler.sendMessage(handler.obtainMessage(Constants.REGION_City, msg.obj));
                     break;
-                case 43://获取郡
-                    handler.sendMessage(handler.obtainMessage(43, msg.obj));
+                case Constants.REGION_County://获取郡
+                    handler.sendMessage(handler.obtainMessage(Constants.REGION_County, msg.obj));
                     break;
-                case 44://意见反馈
-                    handler.sendMessage(handler.obtainMessage(44, msg.obj));
+                case Constants.OPINION://意见反馈
+                    handler.sendMessage(handler.obtainMessage(Constants.OPINION, msg.obj));
                     break;
-                case 47://获取购物车
-                    handler.sendMessage(handler.obtainMessage(47, msg.obj));
+                case Constants.CARTLIST://获取购物车
+                    handler.sendMessage(handler.obtainMessage(Constants.CARTLIST, msg.obj));
                     break;
-                case 54://金钱明细
-                    handler.sendMessage(handler.obtainMessage(54, msg.obj));
+                case Constants.MONEY_DESC://金钱明细
+                    handler.sendMessage(handler.obtainMessage(Constants.MONEY_DESC, msg.obj));
                     break;
-                case 55://积分明细
-                    handler.sendMessage(handler.obtainMessage(55, msg.obj));
+                case Constants.JIFEN://积分明细
+                    handler.sendMessage(handler.obtainMessage(Constants.JIFEN, msg.obj));
                     break;
-                case 60://用户信息,获取积分和已用余额
-                    handler.sendMessage(handler.obtainMessage(60, msg.obj));
+                case Constants.USER_INFO://用户信息,获取积分和已用余额
+                    handler.sendMessage(handler.obtainMessage(Constants.USER_INFO, msg.obj));
                     break;
-                case 62://修改购物车商品数量
-                    handler.sendMessage(handler.obtainMessage(62, msg.obj));
+                case Constants.UPDATECART://修改购物车商品数量
+                    handler.sendMessage(handler.obtainMessage(Constants.UPDATECART, msg.obj));
                     break;
-                case 63://删除购物车
-                    handler.sendMessage(handler.obtainMessage(63, msg.obj));
+                case Constants.CARTDELETE://删除购物车
+                    handler.sendMessage(handler.obtainMessage(Constants.CARTDELETE, msg.obj));
                     break;
-                case 64://评论
-                    handler.sendMessage(handler.obtainMessage(64, msg.obj));
+                case Constants.GOODSCOMMENT://评论
+                    handler.sendMessage(handler.obtainMessage(Constants.GOODSCOMMENT, msg.obj));
                     break;
-                case 65://获取乡
-                    handler.sendMessage(handler.obtainMessage(65, msg.obj));
+                case Constants.REGION_JIE://获取乡
+                    handler.sendMessage(handler.obtainMessage(Constants.REGION_JIE, msg.obj));
                     break;
-                case 66://获取小区
-                    handler.sendMessage(handler.obtainMessage(66, msg.obj));
+                case Constants.REGION_XIAOQU://获取小区
+                    handler.sendMessage(handler.obtainMessage(Constants.REGION_XIAOQU, msg.obj));
                     break;
-                case 69://物流
-                    handler.sendMessage(handler.obtainMessage(69, msg.obj));
+                case Constants.EXPRESS_PER://物流
+                    handler.sendMessage(handler.obtainMessage(Constants.EXPRESS_PER, msg.obj));
                     break;
-                case 70://提交充值
-                    handler.sendMessage(handler.obtainMessage(70, msg.obj));
+                case Constants.RECHARGE_SN://提交充值
+                    handler.sendMessage(handler.obtainMessage(Constants.RECHARGE_SN, msg.obj));
                     break;
 
             }
@@ -137,7 +138,7 @@ public class HttpRequestMe extends HttpUtilPHP {
     //卖东西
     public void SellerSettle(String seller_name,String contact,String telephone,
                                 String address,String belongto,String explain){
-        tag = 14;
+        tag = Constants.SELLER_SETTLE;
         String[][] params = {
                 {"seller_name", seller_name},
                 {"contact", contact},
@@ -147,37 +148,37 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"explains", explain}
         };
 
-        this.invokePost(myHandler, 14,
+        this.invokePost(myHandler, Constants.SELLER_SETTLE,
                 "https://mall.example/jiekou/seller_settle.php", params);
     }
 
 
     //会员专享活动
     public void ReleasePerRequest(String user_id){
-        tag = 8;
+        tag = Constants.RELEASER_PER;
         String[][] param = {
                 {"user_id", user_id}
         };
-        this.invokePost(myHandler, 8,
+        this.invokePost(myHandler, Constants.RELEASER_PER,
                 "https://mall.example/jiekou/activity.php?act=per_list", param);
     }
 
 
     //签到
     public void SignRequest(String user_id){
-        tag = 15;
+        tag = Constants.SIGN;
         String[][] params = {
             {"user_id",user_id},
             {"type","sign"}
         };
 
-        this.invokePost(myHandler, 15,
+        this.invokePost(myHandler, Constants.SIGN,
                 "https://mall.example/jiekou/sign.php", params);
     }
 
     //订单列表
     public void OrderRequest(String uid,String sid,String page,String type){
-        tag = 16;
+        tag = Constants.ORDER;
         String[][] params = {
                 {"session[uid]",uid},
                 {"session[sid]",sid},
@@ -186,26 +187,26 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"type",type}
         };
 
-        this.invokePost(myHandler, 16,
+        this.invokePost(myHandler, Constants.ORDER,
                 "https://mall.example/ecmobile/?url=/order/list", params);
 
     }
 
     //获取-我的账户
     public void AccountRequest(String user_id,String act){
-        tag = 26;
+        tag = Constants.ACCOUNT;
         String[][] params = {
                 {"user_id",user_id},
                 {"act",act}
         };
 
-        this.invokePost(myHandler, 26,
+        this.invokePost(myHandler, Constants.ACCOUNT,
                 "https://mall.example/jiekou/profit.php", params);
     }
 
     //获取-我的账户
     public void AccountDescRequest(String user_id,String act,String page){
-        tag = 30;
+        tag = Constants.ACCOUNT_DESC;
         String[][] params = {
                 {"user_id",user_id},
                 {"act",act},
@@ -213,24 +214,24 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"pagenum","50"}
         };
 
-        this.invokePost(myHandler, 30,
+        this.invokePost(myHandler, Constants.ACCOUNT_DESC,
                 "https://mall.example/jiekou/profit.php", params);
     }
 
     //获取推荐码
     public void GetPcodeRequest(String user_id){
-        tag = 27;
+        tag = Constants.GetPcode;
         String[][] params = {
                 {"user_id",user_id}
         };
-        this.invokePost(myHandler, 27,
+        this.invokePost(myHandler, Constants.GetPcode,
                 "https://mall.example/jiekou/pcode.php", params);
     }
 
     //提现
     public void TixianRequest(String user_id,String user_name,String phone
                               ,String bank,String pay_type,String user_note,String amount){
-        tag = 29;
+        tag = Constants.TIXIAN;
         String[][] params = {
                 {"user_id",user_id},
                 {"rec_id",""},
@@ -243,28 +244,28 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"user_note",user_note},
                 {"amount",amount}
         };
-        this.invokePost(myHandler, 29,
+        this.invokePost(myHandler, Constants.TIXIAN,
                 "https://mall.example/jiekou/tixian.php", params);
     }
 
     //提现记录
     public void TixianDetailRequest(String user_id){
-        tag = 31;
+        tag = Constants.TIXIANDETAIL;
         String[][] params = {
                 {"user_id",user_id}
         };
-        this.invokePost(myHandler, 31,
+        this.invokePost(myHandler, Constants.TIXIANDETAIL,
                 "https://mall.example/jiekou/tixianrecord.php", params);
     }
 
     //获取优惠券
     public void PerCouponRequest(String user_id,String type){
-        tag = 25;
+        tag = Constants.PER_COUPONS;
         String[][] params = {
                 {"user_id",user_id},
                 {"type",type}
         };
-        this.invokePost(myHandler, 25,
+        this.invokePost(myHandler, Constants.PER_COUPONS,
                 "https://mall.example/jiekou/coupons.php?act=per_coupons", params);
     }
 
@@ -274,57 +275,57 @@ public class HttpRequestMe extends HttpUtilPHP {
 
     //省
     public void Region_Province(String parent_id){
-        tag = 41;
+        tag = Constants.REGION_Province;
         String[][] params = {
                 {"parent_id",parent_id}
         };
-        this.invokePost(myHandler, 41,
+        this.invokePost(myHandler, Constants.REGION_Province,
                 "https://mall.example/ecmobile/?url=/region", params);
     }
 
     //市
     public void Region_City(String parent_id){
-        tag = 42;
+        tag = Constants.REGION_City;
         String[][] params = {
                 {"parent_id",parent_id}
         };
-        this.invokePost(myHandler, 42,
+        this.invokePost(myHandler, Constants.REGION_City,
                 "https://mall.example/ecmobile/?url=/region", params);
     }
 
     //区(县）
     public void Region_County(String parent_id){
-        tag = 43;
+        tag = Constants.REGION_County;
         String[][] params = {
                 {"parent_id",parent_id}
         };
-        this.invokePost(myHandler, 43,
+        this.invokePost(myHandler, Constants.REGION_County,
                 "https://mall.example/ecmobile/?url=/region", params);
     }
     //延街
     public void Region_Yanjie(String parent_id){
-        tag = 65;
+        tag = Constants.REGION_JIE;
         String[][] params = {
                 {"parent_id",parent_id}
         };
-        this.invokePost(myHandler, 65,
+        this.invokePost(myHandler, Constants.REGION_JIE,
                 "https://mall.example/ecmobile/?url=/region", params);
     }
 
     //小区
     public void Region_Xiaoqu(String parent_id){
-        tag = 66;
+        tag = Constants.REGION_XIAOQU;
         String[][] params = {
                 {"parent_id",parent_id}
         };
-        this.invokePost(myHandler, 66,
+        this.invokePost(myHandler, Constants.REGION_XIAOQU,
                 "https://mall.example/ecmobile/?url=/region", params);
     }
 
     //添加地址
     public void AddressAdd(String sid,String uid,String consignee,String country,String province,String city,
                            String district,String area,String address,String tel,String default_address){
-        tag = 38;
+        tag = Constants.ADDRESS_ADD;
         String[][] params = {
             {"session[sid]",sid},
             {"session[uid]",uid},
@@ -345,25 +346,25 @@ public class HttpRequestMe extends HttpUtilPHP {
 
 
         };
-        this.invokePost(myHandler, 38,
+        this.invokePost(myHandler, Constants.ADDRESS_ADD,
                 "https://mall.example/ecmobile/?url=/address/add", params);
     }
 
     //地址列表
     public void AddressList(String sid,String uid){
-        tag = 37;
+        tag = Constants.ADDRESS_LIST;
         String[][] params = {
                 {"session[sid]",sid},
                 {"session[uid]",uid}
         };
-        this.invokePost(myHandler, 37,
+        this.invokePost(myHandler, Constants.ADDRESS_LIST,
                 "https://mall.example/ecmobile/?url=/address/list", params);
     }
 
     //更新地址
     public void AddressUpDate(String sid,String uid,String address_id,String consignee,String country,String province,String city,
                            String district,String area,String address,String tel,String default_address){
-        tag = 40;
+        tag = Constants.ADDRESS_UPDATE;
         String[][] params = {
                 {"session[sid]",sid},
                 {"session[uid]",uid},
@@ -385,107 +386,107 @@ public class HttpRequestMe extends HttpUtilPHP {
 
 
         };
-        this.invokePost(myHandler, 40,
+        this.invokePost(myHandler, Constants.ADDRESS_UPDATE,
                 "https://mall.example/ecmobile/?url=/address/update", params);
     }
 
     //意见反馈
     public void Opinion(String user_id,String user_name,String phone,String content){
-        tag = 44;
+        tag = Constants.OPINION;
         String[][] params = {
                 {"user_id",user_id},
                 {"user_name",user_name},
                 {"phone",phone},
                 {"content",content}
         };
-        this.invokePost(myHandler, 44,
+        this.invokePost(myHandler, Constants.OPINION,
                 "https://mall.example/jiekou/opinion.php", params);
     }
 
     //获取购物车
     public void CartList(String sid,String uid){
-        tag = 47;
+        tag = Constants.CARTLIST;
         String[][] params = {
                 {"session[sid]",sid},
                 {"session[uid]",uid}
         };
-        this.invokePost(myHandler, 47,
+        this.invokePost(myHandler, Constants.CARTLIST,
                 "https://mall.example/ecmobile/?url=/cart/list", params);
     }
 
     //金钱明细
     public void Money_Desc(String user_id,String page){
-        tag = 54;
+        tag = Constants.MONEY_DESC;
         String[][] params = {
                 {"user_id",user_id},
                 {"page",page},
                 {"pagenum","50"}
         };
-        this.invokePost(myHandler, 54,
+        this.invokePost(myHandler, Constants.MONEY_DESC,
                 "https://mall.example/jiekou/account.php", params);
     }
 
     //积分明细
     public void JiFen(String user_id,String type){
-        tag = 55;
+        tag = Constants.JIFEN;
         String[][] params = {
                 {"user_id",user_id},
                 {"type",type}
         };
-        this.invokePost(myHandler, 55,
+        this.invokePost(myHandler, Constants.JIFEN,
                 "https://mall.example/jiekou/points_desc.php", params);
     }
 
     //获取积分和已用余额
     public void UserInfo(String user_id){
-        tag = 60;
+        tag = Constants.USER_INFO;
         String[][] params = {
                 {"user_id",user_id}
         };
-        this.invokePost(myHandler, 60,
+        this.invokePost(myHandler, Constants.USER_INFO,
                 "https://mall.example/jiekou/user_info.php", params);
     }
 
     //设置默认地址
     public void SetDefault(String sid,String uid,String address_id){
-        tag = 61;
+        tag = Constants.SETDEFAULT;
         String[][] params = {
                 {"session[sid]",sid},
                 {"session[uid]",uid},
                 {"address_id",address_id}
         };
-        this.invokePost(myHandler, 61,
+        this.invokePost(myHandler, Constants.SETDEFAULT,
                 "https://mall.example/ecmobile/?url=/address/setDefault", params);
     }
 
     //修改购物车商品数量
     public void UpdateCart(String sid,String uid,String rec_id,String number){
-        tag = 62;
+        tag = Constants.UPDATECART;
         String[][] params = {
                 {"session[sid]",sid},
                 {"session[uid]",uid},
                 {"rec_id",rec_id},
                 {"new_number",number}
         };
-        this.invokePost(myHandler, 62,
+        this.invokePost(myHandler, Constants.UPDATECART,
                 "https://mall.example/ecmobile/?url=/cart/update", params);
     }
 
     //删除购物车商品
     public void CartDetail(String sid,String uid,String rec_id){
-        tag = 63;
+        tag = Constants.CARTDELETE;
         String[][] params = {
                 {"session[sid]",sid},
                 {"session[uid]",uid},
                 {"rec_id",rec_id}
         };
-        this.invokePost(myHandler, 63,
+        this.invokePost(myHandler, Constants.CARTDELETE,
                 "https://mall.example/ecmobile/?url=/cart/delete", params);
     }
 
     //评论
     public void GoodsComment(String user_id,String order_id,String idValue,String content,String rank){
-        tag = 64;
+        tag = Constants.GOODSCOMMENT;
         String[][] params = {
                 {"user_id",user_id},
                 {"order_id",order_id},
@@ -493,28 +494,28 @@ public class HttpRequestMe extends HttpUtilPHP {
                 {"content",content},
                 {"comment_rank",rank}
         };
-        this.invokePost(myHandler, 64,
+        this.invokePost(myHandler, Constants.GOODSCOMMENT,
                 "https://mall.example/jiekou/goods_comment.php", params);
     }
 
     //获取物流信息
     public void ExpressPer(String user_id){
-        tag = 69;
+        tag = Constants.EXPRESS_PER;
         String[][] params = {
                 {"user_id",user_id}
         };
-        this.invokePost(myHandler, 69,
+        this.invokePost(myHandler, Constants.EXPRESS_PER,
                 "https://mall.example/jiekou/express.php?act=per_express", params);
     }
 
     //充值
     public void RechargeSn(String user_id,String amount){
-        tag = 70;
+        tag = Constants.RECHARGE_SN;
         String[][] params = {
                 {"user_id",user_id},
                 {"amount",amount}
         };
-        this.invokePost(myHandler, 70,
+        this.invokePost(myHandler, Constants.RECHARGE_SN,
                 "https://mall.example/jiekou/recharge.php?act=recharge_sn", params);
     }
 
@@ -524,10 +525,10 @@ public class HttpRequestMe extends HttpUtilPHP {
         JSONObject jsonObject = null;
         String str = "";
         switch (tag) {
-            case 8:
+            case Constants.RELEASER_PER:
                 ParserMe.ActivityParser(htmlString, mHandler);
                 break;
-            case 14:
+            case Constants.SELLER_SETTLE:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "卖东西失败"));
@@ -536,7 +537,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 
                     str = new JSONObject(htmlString).getString("code");
                     if (str.equals("2")) {
-                        mHandler.handleMessage(mHandler.obtainMessage(14));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.SELLER_SETTLE));
                     }else {
                         mHandler.handleMessage(mHandler.obtainMessage(404, "卖东西失败"));
                     }
@@ -549,7 +550,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                 }
                 break;
             //签到
-            case 15:
+            case Constants.SIGN:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "签到失败"));
@@ -559,7 +560,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                     jsonObject = new JSONObject(htmlString);
                     str = jsonObject.getString("code");
                     if (str.equals("2")) {
-                        mHandler.handleMessage(mHandler.obtainMessage(15));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.SIGN));
                     }else if (str.equals("0")){
                         String str4 = jsonObject.getString("message");
                         mHandler.handleMessage(mHandler.obtainMessage(100, str4));
@@ -572,19 +573,19 @@ public class HttpRequestMe extends HttpUtilPHP {
                                     "数据解析错误！"));
                 }
                 break;
-            case 16:
+            case Constants.ORDER:
                 ParserMe.OrderParser(htmlString,mHandler);
                 break;
-            case 25:
+            case Constants.PER_COUPONS:
                 ParserMe.CouponsListParser(htmlString,mHandler);
                 break;
-            case 26:
+            case Constants.ACCOUNT:
                 ParserMe.AccountParser(htmlString,mHandler);
                 break;
-            case 30:
+            case Constants.ACCOUNT_DESC:
                 ParserMe.AccountDescParser(htmlString,mHandler);
                 break;
-            case 27:
+            case Constants.GetPcode:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "获取失败"));
@@ -594,7 +595,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                     str = jsonObject.getString("code");
                     if (str.equals("2")) {
                         String str3 = jsonObject.getString("message");
-                        mHandler.handleMessage(mHandler.obtainMessage(27,str3));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.GetPcode,str3));
                     }else if (str.equals("0")){
                         String str4 = jsonObject.getString("message");
                         mHandler.handleMessage(mHandler.obtainMessage(100, str4));
@@ -607,14 +608,14 @@ public class HttpRequestMe extends HttpUtilPHP {
                                     "数据解析错误！"));
                 }
                 break;
-            case 29:
+            case Constants.TIXIAN:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "提现失败"));
                         break;
                     }
                     String str3 = new JSONObject(htmlString).get("message").toString();
-                    mHandler.handleMessage(mHandler.obtainMessage(29, str3));
+                    mHandler.handleMessage(mHandler.obtainMessage(Constants.TIXIAN, str3));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("login", "Json解析错误！");
@@ -623,29 +624,29 @@ public class HttpRequestMe extends HttpUtilPHP {
                                     "数据解析错误！"));
                 }
                 break;
-            case 31:
+            case Constants.TIXIANDETAIL:
                 ParserMe.TixianDetailParser(htmlString,mHandler);
                 break;
 
-            case 37:
+            case Constants.ADDRESS_LIST:
                 ParserMe.AddressListParser(htmlString,mHandler);
                 break;
-            case 38:
+            case Constants.ADDRESS_ADD:
                 ParserMe.AddressAddParser(htmlString,mHandler);
                 break;
-            case 40:
+            case Constants.ADDRESS_UPDATE:
                 ParserMe.AddressUpdateParser(htmlString,mHandler);
                 break;
-            case 41:
+            case Constants.REGION_Province:
                 ParserMe.Rgison_shengParser(htmlString,mHandler);
                 break;
-            case 42:
+            case Constants.REGION_City:
                 ParserMe.Rgison_shiParser(htmlString,mHandler);
                 break;
-            case 43:
+            case Constants.REGION_County:
                 ParserMe.Rgison_quParser(htmlString,mHandler);
                 break;
-            case 44:
+            case Constants.OPINION:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "提交失败,请联系客服"));
@@ -653,7 +654,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                     }
                     String str3 = new JSONObject(htmlString).getString("code");
                     if (str3.equals("2")) {
-                       mHandler.handleMessage(mHandler.obtainMessage(44, "提交成功"));
+                       mHandler.handleMessage(mHandler.obtainMessage(Constants.OPINION, "提交成功"));
                     }else if (str3.equals("0")){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "提交失败,请联系客服"));
                     }
@@ -663,16 +664,16 @@ public class HttpRequestMe extends HttpUtilPHP {
                     mHandler.handleMessage(mHandler.obtainMessage(404, "提交失败,请联系客服"));
                 }
                 break;
-            case 47:
+            case Constants.CARTLIST:
                 ParserMe.CartListParser(htmlString,mHandler);
                 break;
-            case 54:
+            case Constants.MONEY_DESC:
                 ParserMe.MomeyDescParser(htmlString,mHandler);
                 break;
-            case 55:
+            case Constants.JIFEN:
                 ParserMe.JiFenParser(htmlString,mHandler);
                 break;
-            case 60:
+            case Constants.USER_INFO:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "获取失败，请检查网络"));
@@ -685,7 +686,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                         UserMoney tmp = new UserMoney();
                         tmp.setUser_money(jsonObject.getJSONObject("message").getString("user_money"));
                         tmp.setPay_points(jsonObject.getJSONObject("message").getString("pay_points"));
-                        mHandler.handleMessage(mHandler.obtainMessage(60,tmp));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.USER_INFO,tmp));
                     }else if (str.equals("0")){
                         String str4 = jsonObject.getString("message");
                         mHandler.handleMessage(mHandler.obtainMessage(404, str4));
@@ -698,7 +699,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                                     "数据解析错误！"));
                 }
                 break;
-            case 62:
+            case Constants.UPDATECART:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "获取失败"));
@@ -709,7 +710,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("status");
                     str = jsonObject1.getString("succeed");
                     if (str.equals("1")) {
-                        mHandler.handleMessage(mHandler.obtainMessage(62,"成功!"));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.UPDATECART,"成功!"));
                     }else if (str.equals("0")){
                         String str4 = jsonObject1.getString("error_desc");
                         mHandler.handleMessage(mHandler.obtainMessage(404, str4));
@@ -722,7 +723,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                                     "数据解析错误！"));
                 }
                 break;
-            case 63:
+            case Constants.CARTDELETE:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, ""));
@@ -733,7 +734,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("status");
                     str = jsonObject1.getString("succeed");
                     if (str.equals("1")) {
-                        mHandler.handleMessage(mHandler.obtainMessage(63,"成功!"));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.CARTDELETE,"成功!"));
                     }else {
                         mHandler.handleMessage(mHandler.obtainMessage(404, "删除失败"));
                     }
@@ -745,7 +746,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                                     "数据解析错误！"));
                 }
                 break;
-            case 64:
+            case Constants.GOODSCOMMENT:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "签到失败"));
@@ -754,7 +755,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                     jsonObject = new JSONObject(htmlString);
                     str = jsonObject.getString("code");
                     if (str.equals("2")) {
-                        mHandler.handleMessage(mHandler.obtainMessage(64,"评论成功"));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.GOODSCOMMENT,"评论成功"));
                     }else {
                         str = jsonObject.getString("message");
                         mHandler.handleMessage(mHandler.obtainMessage(404, str));
@@ -767,16 +768,16 @@ public class HttpRequestMe extends HttpUtilPHP {
                                     "数据解析错误！"));
                 }
                 break;
-            case 65:
+            case Constants.REGION_JIE:
                 ParserMe.Rgison_jieParser(htmlString,mHandler);
                 break;
-            case 66:
+            case Constants.REGION_XIAOQU:
                 ParserMe.Rgison_xiaoquParser(htmlString,mHandler);
                 break;
-            case 69:
+            case Constants.EXPRESS_PER:
                 ParserMe.ExpressPerParser(htmlString,mHandler);
                 break;
-            case 70:
+            case Constants.RECHARGE_SN:
                 try {
                     if(null == htmlString){
                         mHandler.handleMessage(mHandler.obtainMessage(404, ""));
@@ -785,7 +786,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                     jsonObject = new JSONObject(htmlString);
                     str = jsonObject.getString("code");
                     if (str.equals("2")) {
-                        mHandler.handleMessage(mHandler.obtainMessage(70,jsonObject.getString("out_trade_no")));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.RECHARGE_SN,jsonObject.getString("out_trade_no")));
                     }else {
                         mHandler.handleMessage(mHandler.obtainMessage(404,""));
                     }
