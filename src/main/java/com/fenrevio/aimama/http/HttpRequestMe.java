@@ -562,8 +562,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                     if (str.equals("2")) {
                         mHandler.handleMessage(mHandler.obtainMessage(Constants.SIGN));
                     }else if (str.equals("0")){
-                        String str4 = jsonObject.getString("message");
-                        mHandler.handleMessage(mHandler.obtainMessage(100, str4));
+                        mHandler.handleMessage(mHandler.obtainMessage(100, jsonObject.getString("message")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -594,11 +593,9 @@ public class HttpRequestMe extends HttpUtilPHP {
                     jsonObject = new JSONObject(htmlString);
                     str = jsonObject.getString("code");
                     if (str.equals("2")) {
-                        String str3 = jsonObject.getString("message");
-                        mHandler.handleMessage(mHandler.obtainMessage(Constants.GetPcode,str3));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.GetPcode,jsonObject.getString("message")));
                     }else if (str.equals("0")){
-                        String str4 = jsonObject.getString("message");
-                        mHandler.handleMessage(mHandler.obtainMessage(100, str4));
+                        mHandler.handleMessage(mHandler.obtainMessage(100, jsonObject.getString("message")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -614,8 +611,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                         mHandler.handleMessage(mHandler.obtainMessage(404, "提现失败"));
                         break;
                     }
-                    String str3 = new JSONObject(htmlString).get("message").toString();
-                    mHandler.handleMessage(mHandler.obtainMessage(Constants.TIXIAN, str3));
+                    mHandler.handleMessage(mHandler.obtainMessage(Constants.TIXIAN, new JSONObject(htmlString).get("message").toString()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("login", "Json解析错误！");
@@ -688,8 +684,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                         tmp.setPay_points(jsonObject.getJSONObject("message").getString("pay_points"));
                         mHandler.handleMessage(mHandler.obtainMessage(Constants.USER_INFO,tmp));
                     }else if (str.equals("0")){
-                        String str4 = jsonObject.getString("message");
-                        mHandler.handleMessage(mHandler.obtainMessage(404, str4));
+                        mHandler.handleMessage(mHandler.obtainMessage(404, jsonObject.getString("message")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -712,8 +707,7 @@ public class HttpRequestMe extends HttpUtilPHP {
                     if (str.equals("1")) {
                         mHandler.handleMessage(mHandler.obtainMessage(Constants.UPDATECART,"成功!"));
                     }else if (str.equals("0")){
-                        String str4 = jsonObject1.getString("error_desc");
-                        mHandler.handleMessage(mHandler.obtainMessage(404, str4));
+                        mHandler.handleMessage(mHandler.obtainMessage(404, jsonObject1.getString("error_desc")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
