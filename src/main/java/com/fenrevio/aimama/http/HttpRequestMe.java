@@ -648,10 +648,10 @@ public class HttpRequestMe extends HttpUtilPHP {
                         mHandler.handleMessage(mHandler.obtainMessage(404, "提交失败,请联系客服"));
                         break;
                     }
-                    String str3 = new JSONObject(htmlString).getString("code");
-                    if (str3.equals("2")) {
+                    String code = new JSONObject(htmlString).getString("code");
+                    if (code.equals("2")) {
                        mHandler.handleMessage(mHandler.obtainMessage(Constants.OPINION, "提交成功"));
-                    }else if (str3.equals("0")){
+                    }else if (code.equals("0")){
                         mHandler.handleMessage(mHandler.obtainMessage(404, "提交失败,请联系客服"));
                     }
                 } catch (JSONException e) {
@@ -679,10 +679,10 @@ public class HttpRequestMe extends HttpUtilPHP {
                     jsonObject = new JSONObject(htmlString);
                     str = jsonObject.getString("code");
                     if (str.equals("2")) {
-                        UserMoney tmp = new UserMoney();
-                        tmp.setUser_money(jsonObject.getJSONObject("message").getString("user_money"));
-                        tmp.setPay_points(jsonObject.getJSONObject("message").getString("pay_points"));
-                        mHandler.handleMessage(mHandler.obtainMessage(Constants.USER_INFO,tmp));
+                        UserMoney userMoney = new UserMoney();
+                        userMoney.setUser_money(jsonObject.getJSONObject("message").getString("user_money"));
+                        userMoney.setPay_points(jsonObject.getJSONObject("message").getString("pay_points"));
+                        mHandler.handleMessage(mHandler.obtainMessage(Constants.USER_INFO,userMoney));
                     }else if (str.equals("0")){
                         mHandler.handleMessage(mHandler.obtainMessage(404, jsonObject.getString("message")));
                     }
@@ -702,12 +702,12 @@ public class HttpRequestMe extends HttpUtilPHP {
                     }
 
                     jsonObject = new JSONObject(htmlString);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("status");
-                    str = jsonObject1.getString("succeed");
+                    JSONObject status = jsonObject.getJSONObject("status");
+                    str = status.getString("succeed");
                     if (str.equals("1")) {
                         mHandler.handleMessage(mHandler.obtainMessage(Constants.UPDATECART,"成功!"));
                     }else if (str.equals("0")){
-                        mHandler.handleMessage(mHandler.obtainMessage(404, jsonObject1.getString("error_desc")));
+                        mHandler.handleMessage(mHandler.obtainMessage(404, status.getString("error_desc")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -725,8 +725,8 @@ public class HttpRequestMe extends HttpUtilPHP {
                     }
 
                     jsonObject = new JSONObject(htmlString);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("status");
-                    str = jsonObject1.getString("succeed");
+                    JSONObject status = jsonObject.getJSONObject("status");
+                    str = status.getString("succeed");
                     if (str.equals("1")) {
                         mHandler.handleMessage(mHandler.obtainMessage(Constants.CARTDELETE,"成功!"));
                     }else {
