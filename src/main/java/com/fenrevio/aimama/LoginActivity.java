@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.fenrevio.aimama.entity.User;
 import com.fenrevio.aimama.http.HttpRequestUser;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.weiget.LodingDialog;
 
 /**
@@ -109,7 +110,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			// A what of 1 carries a User in msg.obj; its fields go into the "user" preferences
 			// that MainActivity also opens.
-			case 1://登陆成功
+			case Constants.LOGIN_REQUEST://登陆成功
 				SharedPreferences shared = null;
 				User user = new User();
 				user = (User) msg.obj;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenrevio.aimama.http.HttpRequestUser;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.weiget.LodingDialog;
 
 import java.util.regex.Matcher;
@@ -152,7 +153,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				lls.dismiss();
 			}
 			switch (msg.what) {
-			case 2://获取验证码成功
+			case Constants.REGISTER_CODE://获取验证码成功
 				// A null obj with what 2 means no code came back.
 				if (msg.obj != null) {
 					Toast.makeText(RegisterActivity.this, "收到验证码！", Toast.LENGTH_SHORT).show();
@@ -160,7 +161,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(RegisterActivity.this, "收不到验证码！", Toast.LENGTH_LONG).show();
 				}
 				break;
-			case 3://注册成功
+			case Constants.REGISTER://注册成功
 				Toast.makeText(RegisterActivity.this, "注册成功!", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
