@@ -33,6 +33,7 @@ import com.fenrevio.aimama.home.SearchActivity;
 import com.fenrevio.aimama.http.HttpRequestHome;
 import com.fenrevio.aimama.loader.ImageLoader;
 import com.fenrevio.aimama.pinlei.GoodsDetailActivity;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -376,7 +377,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 				// For code 404 the message object is taken as text to show in a toast.
 				Toast.makeText(getActivity(), msg.obj.toString() , Toast.LENGTH_SHORT).show();
 				break;
-			case 46:
+			case Constants.BANNER:
 				ArrayList<Banner> mBanners = new ArrayList<Banner>();
 				mBanners = (ArrayList<Banner>)msg.obj;
 				// New banner views are appended to mViewList, which outlives the view. A later
@@ -407,7 +408,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 				initIndicator(view);
 				
 				break;
-			case 23:
+			case Constants.HOMEPROMOTE:
 				// The field itself is replaced, not only the adapter, so onItemClick looks up by
 				// position in the same list the grid is showing.
 				mQianggouList = (ArrayList<Goods>)msg.obj;
@@ -417,7 +418,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 					mAdapterQianggou.notifyDataSetChanged();
 				}
 				break;
-			case 48:
+			case Constants.HOMENEW:
 				mXinpinList = (ArrayList<Goods>)msg.obj;
 				if (mXinpinList != null) {
 					mAdapterXinpin = new BestAdapter(getActivity(), mXinpinList, 0);
@@ -425,7 +426,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 					mAdapterXinpin.notifyDataSetChanged();
 				}
 				break;
-			case 49:
+			case Constants.HOMEHOT:
 				mRexiaoList = (ArrayList<Goods>)msg.obj;
 				if (mRexiaoList != null) {
 					mAdapterRexiao = new BestAdapter(getActivity(), mRexiaoList, 0);

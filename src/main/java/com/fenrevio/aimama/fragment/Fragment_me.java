@@ -33,6 +33,7 @@ import com.fenrevio.aimama.me.OrderActivity;
 import com.fenrevio.aimama.me.SettingActivity;
 import com.fenrevio.aimama.me.UpdateInfoActivity;
 import com.fenrevio.aimama.util.BitmapUtil;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.util.PhotoPickUtil;
 import com.fenrevio.aimama.weiget.CustomImageView;
 
@@ -280,7 +281,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 				
 				break;
 				
-			case 60:
+			case Constants.USER_INFO:
 				UserMoney money =(UserMoney)msg.obj;
 				mUserPoints.setText("积分  " + money.getPay_points());
 				mUserMoney.setText("余额  " + money.getUser_money());

@@ -23,6 +23,7 @@ import com.fenrevio.aimama.entity.Category;
 import com.fenrevio.aimama.entity.Type;
 import com.fenrevio.aimama.home.SearchActivity;
 import com.fenrevio.aimama.http.HttpRequestHome;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class Fragment_pinlei extends Fragment implements View.OnClickListener,Ad
 			switch (msg.what) {
 			// what 4 carries the full type list. It replaces the adapter and shows the first
 			// type's children by default.
-			case 4:
+			case Constants.CATEGORY:
 				mTypes=(ArrayList<Type>)msg.obj;
 				
 				mTypeAdapter = new TypeAdapter(getActivity(), mTypes);

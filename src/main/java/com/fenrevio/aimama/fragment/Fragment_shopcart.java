@@ -24,6 +24,7 @@ import com.fenrevio.aimama.entity.CartAll;
 import com.fenrevio.aimama.entity.CartList;
 import com.fenrevio.aimama.http.HttpRequestMe;
 import com.fenrevio.aimama.pinlei.CheckOrder2Activity;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -79,7 +80,7 @@ public class Fragment_shopcart extends Fragment implements View.OnClickListener 
 			switch (msg.what) {
 			// what 47 carries a CartAll. It sets the total, then shows either the list or the
 			// empty-state layout depending on item count.
-			case 47:
+			case Constants.CARTLIST:
 				CartAll cartAll = new CartAll();
 				cartAll = (CartAll) msg.obj;
 				mTotal_price.setText("总金额    ￥" + cartAll.getmTotal_Price() + "元");
@@ -98,12 +99,12 @@ public class Fragment_shopcart extends Fragment implements View.OnClickListener 
 				break;
 			// 62 and 63 both re-request the cart, so the list and total are reloaded from the
 			// server.
-			case 62:
+			case Constants.UPDATECART:
 				HttpRequestMe.getInstance(getActivity()).init(mHandler)
 						.CartList(mShared.getString("sid", ""),
 								mShared.getString("uid", ""));
 				break;
-			case 63:
+			case Constants.CARTDELETE:
 				HttpRequestMe.getInstance(getActivity()).init(mHandler)
 						.CartList(mShared.getString("sid", ""),
 								mShared.getString("uid", ""));
