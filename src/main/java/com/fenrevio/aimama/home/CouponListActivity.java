@@ -18,6 +18,7 @@ import com.fenrevio.aimama.adapter.CouponAdapter;
 import com.fenrevio.aimama.entity.Coupon;
 import com.fenrevio.aimama.http.HttpRequestHome;
 import com.fenrevio.aimama.me.CouponDetailActivity;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class CouponListActivity extends Activity implements View.OnClickListener
 			switch (msg.what) {
 			// The reply replaces mList and the adapter together. onItemClick reads rows from
 			// mList, so mList must always be the list the adapter shows.
-			case 20:
+			case Constants.COUPONS:
 				mList = (ArrayList<Coupon>)msg.obj;
 				mAdapter = new CouponAdapter(CouponListActivity.this, mList);
 				mListView.setAdapter(mAdapter);

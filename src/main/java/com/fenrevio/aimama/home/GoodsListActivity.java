@@ -35,6 +35,7 @@ import com.fenrevio.aimama.pinlei.GoodsDetailActivity;
 import com.fenrevio.aimama.pinlei.ShopCartActivity;
 import com.fenrevio.aimama.refresh.PullToRefreshBase;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.weiget.BadgeView;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			// Cases 5, 23, 48 and 49 each replace the list with one page. Only 23 passes 1 to the
 			// adapter. A page under 20 items marks the last page: 20 items leaves islast false, 19
 			// sets it. A null reply clears islast and keeps the old adapter and mList.
-			case 5:
+			case Constants.GOODS_LIST:
 				if (msg.obj != null) {
 					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,0);
@@ -97,7 +98,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				// Each page replaces the previous one, so the view jumps back to the top.
 				mListView.setSelection(0);
 				break;
-			case 23:
+			case Constants.HOMEPROMOTE:
 				if (msg.obj != null) {
 					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,1);
@@ -111,7 +112,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				mRefreshListView.onRefreshComplete();
 				mListView.setSelection(0);
 				break;
-			case 48:
+			case Constants.HOMENEW:
 				if (msg.obj != null) {
 					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,0);
@@ -125,7 +126,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				mRefreshListView.onRefreshComplete();
 				mListView.setSelection(0);
 				break;
-			case 49:
+			case Constants.HOMEHOT:
 				if (msg.obj != null) {
 					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,0);
@@ -142,13 +143,13 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			case 404:
 				Toast.makeText(GoodsListActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 13:
+			case Constants.CARTCREATE:
 				Toast.makeText(GoodsListActivity.this, "加入购物车成功", Toast.LENGTH_SHORT).show();
 				
 				// The new cart count comes back as message 71, which updates the badge.
 				HttpRequestHome.getInstance(GoodsListActivity.this).init(mHandler).CartNumberRequest(mShared.getString("sid", ""), mShared.getString("uid", ""));
 				break;
-			case 71:
+			case Constants.CART_NUMBER:
 				buyNum = msg.obj.toString();
 				buyNumView.setText(buyNum+"");
 				buyNumView.setBadgePosition(2);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.http.HttpRequestHome;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -126,10 +127,10 @@ public class KuaidiJijianActivity extends Activity implements View.OnClickListen
 			case 404:
 				Toast.makeText(KuaidiJijianActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 68:
+			case Constants.EXPRESS_SUBMIT:
 				Toast.makeText(KuaidiJijianActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
-			case 67:
+			case Constants.EXPRESS_ADDRESS:
 				mAdd.setText(msg.obj.toString());
 				break;
 			default:

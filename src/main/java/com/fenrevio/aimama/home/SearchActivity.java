@@ -24,6 +24,7 @@ import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.adapter.SearchAdapter;
 import com.fenrevio.aimama.entity.Goods;
 import com.fenrevio.aimama.http.HttpRequestHome;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -44,11 +45,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 5:
+			case Constants.GOODS_LIST:
 				mList = (ArrayList<Goods>) msg.obj;
 				mListView.setAdapter(new SearchAdapter(SearchActivity.this, mList, 0));
 				break;
-			case 13:
+			case Constants.CARTCREATE:
 				Toast.makeText(SearchActivity.this, "加入购物车成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 404:
