@@ -26,6 +26,7 @@ import com.fenrevio.aimama.entity.CheckShipping;
 import com.fenrevio.aimama.entity.FlowDone;
 import com.fenrevio.aimama.http.HttpRequestHome;
 import com.fenrevio.aimama.me.AddressManagerActivity;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.util.ListUtil;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 35:
+			case Constants.CHECKORDER:
 				mCheckOrder = (CheckOrder) msg.obj;
 				mName.setText(mCheckOrder.getConsignee() + "  " + mCheckOrder.getMobile());
 				mAddress.setText(mCheckOrder.getProvince_name() + mCheckOrder.getCity_name() + mCheckOrder.getDistrict_name()
@@ -68,7 +69,7 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 				}
 				total();
 				break;
-			case 36:
+			case Constants.FLOWDONE:
 				FlowDone done = (FlowDone) msg.obj;
 				Intent intent = new Intent(CheckOrder2Activity.this, PayDemoActivity.class);
 				intent.putExtra("type", 1);

@@ -16,6 +16,7 @@ import com.fenrevio.aimama.entity.Comments;
 import com.fenrevio.aimama.http.HttpRequestHome;
 import com.fenrevio.aimama.refresh.PullToRefreshBase;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.util.ListUtil;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class GoodsCommentsActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			// 12: comments loaded, 404: request error
 			switch (msg.what) {
-			case 12:
+			case Constants.COMMENT:
 				ArrayList<CommentList> list = new ArrayList<CommentList>();
 				Comments comm = new Comments();
 				comm = (Comments) msg.obj;

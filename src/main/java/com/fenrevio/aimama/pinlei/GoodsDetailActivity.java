@@ -41,6 +41,7 @@ import com.fenrevio.aimama.entity.Comments;
 import com.fenrevio.aimama.entity.GoodsDetail;
 import com.fenrevio.aimama.entity.Specification;
 import com.fenrevio.aimama.http.HttpRequestHome;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.util.BitmapUtil;
 import com.fenrevio.aimama.util.ListUtil;
 
@@ -264,7 +265,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				intent.setClass(GoodsDetailActivity.this, LoginActivity.class);
 				startActivity(intent);
 				break;
-			case 12:// 获取评论信息成功
+			case Constants.COMMENT:// 获取评论信息成功
 				Comments comm = new Comments();
 				comm = (Comments) msg.obj;
 				mList = comm.getmLists();
@@ -282,7 +283,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				// here.
 				rb.setText("累计评论(" + mCommentCount + ")");
 				break;
-			case 9:// 当前信息请求成功
+			case Constants.GOODS_DETAIL:// 当前信息请求成功
 				GoodsDetail goods = new GoodsDetail();
 				// The price string carries one character on each side of the number, e.g.
 				// "￥12.50元" becomes 12.5; shop_p is the base every surcharge is added to.
@@ -494,7 +495,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				}
 				break;
 
-			case 11:
+			case Constants.DESC:
 				String web = (String) msg.obj;
 				Log.i("web", "--web=" + web);
 				mDesc.getSettings().setDefaultTextEncodingName("utf-8");
@@ -502,7 +503,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				// on loadData so non-ASCII text displays correctly.
 				mDesc.loadData(web, "text/html", "utf-8");
 				break;
-			case 13:
+			case Constants.CARTCREATE:
 				Toast.makeText(GoodsDetailActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -19,6 +19,7 @@ import com.fenrevio.aimama.adapter.CartList2Adapter;
 import com.fenrevio.aimama.entity.CartAll;
 import com.fenrevio.aimama.entity.CartList;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 47:
+			case Constants.CARTLIST:
 				CartAll cartAll = (CartAll) msg.obj;
 				mTotal_price.setText("总金额    ￥" + cartAll.getmTotal_Price() + "元");
 				mList = cartAll.getmCartLists();
@@ -52,8 +53,8 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			// A changed or removed line reloads the list and total from the server.
-			case 62:
-			case 63:
+			case Constants.UPDATECART:
+			case Constants.CARTDELETE:
 				load();
 				break;
 			case 100:
