@@ -111,11 +111,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			// A what of 1 carries a User in msg.obj; its fields go into the "user" preferences
 			// that MainActivity also opens.
 			case Constants.LOGIN_REQUEST://登陆成功
-				SharedPreferences shared = null;
-				User user = new User();
-				user = (User) msg.obj;
+				User user = (User) msg.obj;
 				Log.i("aaaa", "---aaa" + user.getUser_name());
-				shared = LoginActivity.this.getSharedPreferences("user",
+				SharedPreferences shared = LoginActivity.this.getSharedPreferences("user",
 						LoginActivity.this.MODE_PRIVATE);
 				SharedPreferences.Editor editor = shared.edit();
 				editor.putBoolean("login", true);
