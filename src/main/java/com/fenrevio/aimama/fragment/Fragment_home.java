@@ -378,8 +378,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 				Toast.makeText(getActivity(), msg.obj.toString() , Toast.LENGTH_SHORT).show();
 				break;
 			case Constants.BANNER:
-				ArrayList<Banner> mBanners = new ArrayList<Banner>();
-				mBanners = (ArrayList<Banner>)msg.obj;
+				ArrayList<Banner> mBanners = (ArrayList<Banner>)msg.obj;
 				// New banner views are appended to mViewList, which outlives the view. A later
 				// onCreateView finds it non-empty and rebuilds the pager from it without a
 				// request.

@@ -163,8 +163,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 		{
 			// Exactly one argument is expected; execute() with no arguments would throw here.
 			Log.i("info", params[0]);
-			Bitmap bit= BitmapUtil.returnBitMap(params[0]);
-			return bit;
+			return BitmapUtil.returnBitMap(params[0]);
 		}
 		@Override
 		protected void onPostExecute(Bitmap result)

@@ -81,8 +81,7 @@ public class Fragment_shopcart extends Fragment implements View.OnClickListener 
 			// what 47 carries a CartAll. It sets the total, then shows either the list or the
 			// empty-state layout depending on item count.
 			case Constants.CARTLIST:
-				CartAll cartAll = new CartAll();
-				cartAll = (CartAll) msg.obj;
+				CartAll cartAll = (CartAll) msg.obj;
 				mTotal_price.setText("总金额    ￥" + cartAll.getmTotal_Price() + "元");
 				mList = cartAll.getmCartLists();
 				Log.i("ssssssspoe", "shoplist==" + mList.size());
