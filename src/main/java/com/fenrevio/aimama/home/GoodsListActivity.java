@@ -447,7 +447,6 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	 * Example: start (300, 500) with the cart at y 1200 gives endX = -260 and endY = 700.
 	 */
 	public void setAnim(final View v, int[] startLocation) {
-		anim_mask_layout = null;
 		anim_mask_layout = createAnimLayout();
 		// v must have no parent, or addView throws IllegalStateException. Its margins are set only
 		// afterwards, by addViewToAnimLayout.
