@@ -111,10 +111,8 @@ public class GoodsCommentsActivity extends Activity implements
 			// 12: comments loaded, 404: request error
 			switch (msg.what) {
 			case Constants.COMMENT:
-				ArrayList<CommentList> list = new ArrayList<CommentList>();
-				Comments comm = new Comments();
-				comm = (Comments) msg.obj;
-				list = comm.getmLists();
+				Comments comm = (Comments) msg.obj;
+				ArrayList<CommentList> list = comm.getmLists();
 				mList.addAll(list);
 				// A page shorter than pagenum is taken as the last one, e.g. 37 comments returned
 				// with pagenum 50 sets islast, so the next pull up only shows a toast.

@@ -266,8 +266,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				startActivity(intent);
 				break;
 			case Constants.COMMENT:// 获取评论信息成功
-				Comments comm = new Comments();
-				comm = (Comments) msg.obj;
+				Comments comm = (Comments) msg.obj;
 				mList = comm.getmLists();
 				// Once hidden for an empty list, the "more" link is never shown again in this
 				// activity.
@@ -284,10 +283,9 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				rb.setText("累计评论(" + mCommentCount + ")");
 				break;
 			case Constants.GOODS_DETAIL:// 当前信息请求成功
-				GoodsDetail goods = new GoodsDetail();
 				// The price string carries one character on each side of the number, e.g.
 				// "￥12.50元" becomes 12.5; shop_p is the base every surcharge is added to.
-				goods = (GoodsDetail) msg.obj;
+				GoodsDetail goods = (GoodsDetail) msg.obj;
 				// 去掉价格首尾的符号后取数值
 				shop_p = Float.parseFloat(goods.getShop_price().substring(1,
 						goods.getShop_price().length()-1));
@@ -305,8 +303,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				mGoods_img = goods.getGoods_img();
 				ArrayList<View> ivList = new ArrayList<View>();// 声明一个View集合并实例化
 				for (int i = 0; i < mGoods_img.size(); i++) {
-					View view = new View(GoodsDetailActivity.this);// 实例化一个View
-					view = inflater.inflate(R.layout.page_detail, null);// 加载一个View
+					View view = inflater.inflate(R.layout.page_detail, null);// 加载一个View
 					ImageView iv = (ImageView) view
 							.findViewById(R.id.detail_img);// 获取该View中的ImageView
 					String img = mGoods_img.get(i);
@@ -329,8 +326,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				// replaces the rows instead of stacking them, and index 1 then appends after it.
 				for (int i = 0; i < mSpecifications.size(); i++) {
 					if (i == 0) {
-						Specification spec = new Specification();
-						spec = mSpecifications.get(i);
+						Specification spec = mSpecifications.get(i);
 
 						LinearLayout layout = (LinearLayout) findViewById(R.id.goods_detail_add);
 
@@ -415,8 +411,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 							}
 						});
 					} else if (i == 1) {
-						Specification spec = new Specification();
-						spec = mSpecifications.get(i);
+						Specification spec = mSpecifications.get(i);
 						LinearLayout layout = (LinearLayout) findViewById(R.id.goods_detail_add);
 						View v = LayoutInflater.from(GoodsDetailActivity.this)
 								.inflate(R.layout.attrs, null);
@@ -575,8 +570,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Log.i("info", params[0]);
-			Bitmap bit = BitmapUtil.returnBitMap(params[0]);
-			return bit;
+			return BitmapUtil.returnBitMap(params[0]);
 		}
 
 		@Override
