@@ -542,14 +542,14 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {// when page changed
+			public void onPageSelected(int position) {// when page changed
 				// 将全部指示点设为未选中
 				for (int i = 0; i < indicator_imgs.length; i++) {
 					indicator_imgs[i]
 							.setBackgroundResource(R.drawable.indicator);
 				}
 				// 当前位置设为选中
-				indicator_imgs[arg0]
+				indicator_imgs[position]
 						.setBackgroundResource(R.drawable.indicator_focused);
 			}
 		});
