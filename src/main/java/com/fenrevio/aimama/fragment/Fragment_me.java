@@ -138,7 +138,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 			mLogin.setOnClickListener(this);
 			
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getActivity(), "点击登录",1).show();
+			Toast.makeText(getActivity(), "点击登录",Toast.LENGTH_LONG).show();
 		}
 		
 		
@@ -358,7 +358,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 			mUserPoints.setText("积分  0");
 			mUserMoney.setText("余额  0");
 			mNickName.setText("点击登录");
-			Toast.makeText(getActivity(), "请先登录",1).show();
+			Toast.makeText(getActivity(), "请先登录",Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.aimama.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class Fragment_shopcart extends Fragment implements View.OnClickListener 
 				false);
 		// sid and uid for every cart request come from the "user" preferences. Mode 0 is
 		// MODE_PRIVATE.
-		mShared = getActivity().getSharedPreferences("user", 0);
+		mShared = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 		initViews(view);
 		return view;
 	}
