@@ -88,7 +88,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,0);
 					mListView.setAdapter(mAdapter);
-					if (mList.size() < 20) {
+					if (mList.size() < Constants.PAGE_SIZE) {
 						islast = true;
 					}
 				}else{
@@ -103,7 +103,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,1);
 					mListView.setAdapter(mAdapter);
-					if (mList.size() < 20) {
+					if (mList.size() < Constants.PAGE_SIZE) {
 						islast = true;
 					}
 				}else{
@@ -117,7 +117,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,0);
 					mListView.setAdapter(mAdapter);
-					if (mList.size() < 20) {
+					if (mList.size() < Constants.PAGE_SIZE) {
 						islast = true;
 					}
 				}else{
@@ -131,7 +131,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					mList = (ArrayList<Goods>)msg.obj;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList,0);
 					mListView.setAdapter(mAdapter);
-					if (mList.size() < 20) {
+					if (mList.size() < Constants.PAGE_SIZE) {
 						islast = true;
 					}
 				}else{
@@ -438,7 +438,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 		});
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(false);  
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));  
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  
 		popupWindow.showAsDropDown(mContent_tv01);
 	}
 	
