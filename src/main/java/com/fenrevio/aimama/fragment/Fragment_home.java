@@ -383,7 +383,6 @@ public class Fragment_home extends Fragment implements View.OnClickListener, Ada
 				// onCreateView finds it non-empty and rebuilds the pager from it without a
 				// request.
 				for (int i = 0; i < mBanners.size(); i++) {
-					String img_url = mBanners.get(i).getImg_url();
 					viewBanner = inflaterBanner.inflate(R.layout.page1, null);
 					mImageView = (ImageView) viewBanner
 							.findViewById(R.id.home_banner);
