@@ -33,6 +33,7 @@ import com.fenrevio.aimama.me.OrderActivity;
 import com.fenrevio.aimama.me.SettingActivity;
 import com.fenrevio.aimama.me.UpdateInfoActivity;
 import com.fenrevio.aimama.util.BitmapUtil;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.util.PhotoPickUtil;
 import com.fenrevio.aimama.weiget.CustomImageView;
 
@@ -137,7 +138,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 			mLogin.setOnClickListener(this);
 			
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getActivity(), "点击登录",1).show();
+			Toast.makeText(getActivity(), "点击登录",Toast.LENGTH_LONG).show();
 		}
 		
 		
@@ -162,8 +163,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 		{
 			// Exactly one argument is expected; execute() with no arguments would throw here.
 			Log.i("info", params[0]);
-			Bitmap bit= BitmapUtil.returnBitMap(params[0]);
-			return bit;
+			return BitmapUtil.returnBitMap(params[0]);
 		}
 		@Override
 		protected void onPostExecute(Bitmap result)
@@ -280,7 +280,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 				
 				break;
 				
-			case 60:
+			case Constants.USER_INFO:
 				UserMoney money =(UserMoney)msg.obj;
 				mUserPoints.setText("积分  " + money.getPay_points());
 				mUserMoney.setText("余额  " + money.getUser_money());
@@ -358,7 +358,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener{
 			mUserPoints.setText("积分  0");
 			mUserMoney.setText("余额  0");
 			mNickName.setText("点击登录");
-			Toast.makeText(getActivity(), "请先登录",1).show();
+			Toast.makeText(getActivity(), "请先登录",Toast.LENGTH_LONG).show();
 		}
 	}
 }

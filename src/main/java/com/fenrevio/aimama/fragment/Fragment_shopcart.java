@@ -1,5 +1,6 @@
 package com.fenrevio.aimama.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.fenrevio.aimama.entity.CartAll;
 import com.fenrevio.aimama.entity.CartList;
 import com.fenrevio.aimama.http.HttpRequestMe;
 import com.fenrevio.aimama.pinlei.CheckOrder2Activity;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -51,7 +53,7 @@ public class Fragment_shopcart extends Fragment implements View.OnClickListener 
 				false);
 		// sid and uid for every cart request come from the "user" preferences. Mode 0 is
 		// MODE_PRIVATE.
-		mShared = getActivity().getSharedPreferences("user", 0);
+		mShared = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 		initViews(view);
 		return view;
 	}
@@ -79,9 +81,8 @@ public class Fragment_shopcart extends Fragment implements View.OnClickListener 
 			switch (msg.what) {
 			// what 47 carries a CartAll. It sets the total, then shows either the list or the
 			// empty-state layout depending on item count.
-			case 47:
-				CartAll cartAll = new CartAll();
-				cartAll = (CartAll) msg.obj;
+			case Constants.CARTLIST:
+				CartAll cartAll = (CartAll) msg.obj;
 				mTotal_price.setText("总金额    ￥" + cartAll.getmTotal_Price() + "元");
 				mList = cartAll.getmCartLists();
 				Log.i("ssssssspoe", "shoplist==" + mList.size());
@@ -98,12 +99,12 @@ public class Fragment_shopcart extends Fragment implements View.OnClickListener 
 				break;
 			// 62 and 63 both re-request the cart, so the list and total are reloaded from the
 			// server.
-			case 62:
+			case Constants.UPDATECART:
 				HttpRequestMe.getInstance(getActivity()).init(mHandler)
 						.CartList(mShared.getString("sid", ""),
 								mShared.getString("uid", ""));
 				break;
-			case 63:
+			case Constants.CARTDELETE:
 				HttpRequestMe.getInstance(getActivity()).init(mHandler)
 						.CartList(mShared.getString("sid", ""),
 								mShared.getString("uid", ""));

@@ -16,6 +16,7 @@ import com.fenrevio.aimama.entity.Comments;
 import com.fenrevio.aimama.http.HttpRequestHome;
 import com.fenrevio.aimama.refresh.PullToRefreshBase;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.util.ListUtil;
 
 import java.util.ArrayList;
@@ -109,11 +110,9 @@ public class GoodsCommentsActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			// 12: comments loaded, 404: request error
 			switch (msg.what) {
-			case 12:
-				ArrayList<CommentList> list = new ArrayList<CommentList>();
-				Comments comm = new Comments();
-				comm = (Comments) msg.obj;
-				list = comm.getmLists();
+			case Constants.COMMENT:
+				Comments comm = (Comments) msg.obj;
+				ArrayList<CommentList> list = comm.getmLists();
 				mList.addAll(list);
 				// A page shorter than pagenum is taken as the last one, e.g. 37 comments returned
 				// with pagenum 50 sets islast, so the next pull up only shows a toast.

@@ -41,6 +41,7 @@ import com.fenrevio.aimama.entity.Comments;
 import com.fenrevio.aimama.entity.GoodsDetail;
 import com.fenrevio.aimama.entity.Specification;
 import com.fenrevio.aimama.http.HttpRequestHome;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.util.BitmapUtil;
 import com.fenrevio.aimama.util.ListUtil;
 
@@ -264,9 +265,8 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				intent.setClass(GoodsDetailActivity.this, LoginActivity.class);
 				startActivity(intent);
 				break;
-			case 12:// 获取评论信息成功
-				Comments comm = new Comments();
-				comm = (Comments) msg.obj;
+			case Constants.COMMENT:// 获取评论信息成功
+				Comments comm = (Comments) msg.obj;
 				mList = comm.getmLists();
 				// Once hidden for an empty list, the "more" link is never shown again in this
 				// activity.
@@ -282,11 +282,10 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				// here.
 				rb.setText("累计评论(" + mCommentCount + ")");
 				break;
-			case 9:// 当前信息请求成功
-				GoodsDetail goods = new GoodsDetail();
+			case Constants.GOODS_DETAIL:// 当前信息请求成功
 				// The price string carries one character on each side of the number, e.g.
 				// "￥12.50元" becomes 12.5; shop_p is the base every surcharge is added to.
-				goods = (GoodsDetail) msg.obj;
+				GoodsDetail goods = (GoodsDetail) msg.obj;
 				// 去掉价格首尾的符号后取数值
 				shop_p = Float.parseFloat(goods.getShop_price().substring(1,
 						goods.getShop_price().length()-1));
@@ -304,8 +303,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				mGoods_img = goods.getGoods_img();
 				ArrayList<View> ivList = new ArrayList<View>();// 声明一个View集合并实例化
 				for (int i = 0; i < mGoods_img.size(); i++) {
-					View view = new View(GoodsDetailActivity.this);// 实例化一个View
-					view = inflater.inflate(R.layout.page_detail, null);// 加载一个View
+					View view = inflater.inflate(R.layout.page_detail, null);// 加载一个View
 					ImageView iv = (ImageView) view
 							.findViewById(R.id.detail_img);// 获取该View中的ImageView
 					String img = mGoods_img.get(i);
@@ -328,8 +326,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				// replaces the rows instead of stacking them, and index 1 then appends after it.
 				for (int i = 0; i < mSpecifications.size(); i++) {
 					if (i == 0) {
-						Specification spec = new Specification();
-						spec = mSpecifications.get(i);
+						Specification spec = mSpecifications.get(i);
 
 						LinearLayout layout = (LinearLayout) findViewById(R.id.goods_detail_add);
 
@@ -414,8 +411,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 							}
 						});
 					} else if (i == 1) {
-						Specification spec = new Specification();
-						spec = mSpecifications.get(i);
+						Specification spec = mSpecifications.get(i);
 						LinearLayout layout = (LinearLayout) findViewById(R.id.goods_detail_add);
 						View v = LayoutInflater.from(GoodsDetailActivity.this)
 								.inflate(R.layout.attrs, null);
@@ -494,7 +490,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				}
 				break;
 
-			case 11:
+			case Constants.DESC:
 				String web = (String) msg.obj;
 				Log.i("web", "--web=" + web);
 				mDesc.getSettings().setDefaultTextEncodingName("utf-8");
@@ -502,7 +498,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 				// on loadData so non-ASCII text displays correctly.
 				mDesc.loadData(web, "text/html", "utf-8");
 				break;
-			case 13:
+			case Constants.CARTCREATE:
 				Toast.makeText(GoodsDetailActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -546,14 +542,14 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {// when page changed
+			public void onPageSelected(int position) {// when page changed
 				// 将全部指示点设为未选中
 				for (int i = 0; i < indicator_imgs.length; i++) {
 					indicator_imgs[i]
 							.setBackgroundResource(R.drawable.indicator);
 				}
 				// 当前位置设为选中
-				indicator_imgs[arg0]
+				indicator_imgs[position]
 						.setBackgroundResource(R.drawable.indicator_focused);
 			}
 		});
@@ -574,8 +570,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener,
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Log.i("info", params[0]);
-			Bitmap bit = BitmapUtil.returnBitMap(params[0]);
-			return bit;
+			return BitmapUtil.returnBitMap(params[0]);
 		}
 
 		@Override
