@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.fenrevio.aimama.entity.HuoDong;
 import com.fenrevio.aimama.entity.HuodongComment;
 import com.fenrevio.aimama.entity.ShangJia;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class ParserBusines {
 					// handleMessage runs the handler's switch at once on the calling thread. The
 					// sendMessage call in the empty-body branch instead queues the message on the
 					// handler's looper.
-					handler.handleMessage(handler.obtainMessage(7,list_activity));
+					handler.handleMessage(handler.obtainMessage(Constants.ACTIVITY,list_activity));
 				}else{
 					handler.handleMessage(handler.obtainMessage(404, "没有活动"));
 				}
@@ -95,7 +96,7 @@ public class ParserBusines {
 							list_activity.add(activitylist);
 						}
 						// On success this sends what=17 with the list of HuodongComment.
-						handler.handleMessage(handler.obtainMessage(17,list_activity));
+						handler.handleMessage(handler.obtainMessage(Constants.CAM_COMMENTLIST,list_activity));
 					}else{
 						handler.handleMessage(handler.obtainMessage(404, "暂无评论"));
 					}
@@ -119,7 +120,7 @@ public class ParserBusines {
 					JSONArray message = json.getJSONArray("message");
 					ShangJia shangjia =new ShangJia();
 					
-					handler.handleMessage(handler.obtainMessage(19,shangjia));
+					handler.handleMessage(handler.obtainMessage(Constants.SHANGJIA,shangjia));
 				}else{
 					handler.handleMessage(handler.obtainMessage(404, "这个分类没有商家"));
 				}

@@ -20,6 +20,7 @@ import com.fenrevio.aimama.entity.GoodsDetail;
 import com.fenrevio.aimama.entity.Notice;
 import com.fenrevio.aimama.entity.Specification;
 import com.fenrevio.aimama.entity.Type;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -107,7 +108,7 @@ public class ParserHome {
 					// uses sendMessage instead, which queues the message on the handler's looper
 					// and delivers it later on that looper's thread.
 					mHandler.handleMessage(mHandler.obtainMessage(
-							4, lists));
+							Constants.CATEGORY, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有分类"));
@@ -162,7 +163,7 @@ public class ParserHome {
 						lists.add(category);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							5, lists));
+							Constants.GOODS_LIST, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有商品"));
@@ -254,7 +255,7 @@ public class ParserHome {
 					category.setSpecifications(lists);
 
 					mHandler.handleMessage(mHandler.obtainMessage(
-							9, category));
+							Constants.GOODS_DETAIL, category));
 				} else if (succeed.equals("0")) {
 					// error_code "100" is singled out as what 100 so the receiver can send the
 					// user to log in again. Every other error passes the server's error_desc
@@ -297,7 +298,7 @@ public class ParserHome {
 			}else{
 				JSONObject jsonobj = new JSONObject(data);
 				if (jsonobj.getString("code").equals("2")) {
-					mHandler.sendMessage(mHandler.obtainMessage(6,
+					mHandler.sendMessage(mHandler.obtainMessage(Constants.RELEASE,
 							"发布活动成功"));
 				} else {
 					mHandler.sendMessage(mHandler.obtainMessage(404,
@@ -349,7 +350,7 @@ public class ParserHome {
 					String count = object4.getString("count");
 					comments.setmLists(mLists);
 					comments.setCount(count);
-					mHandler.sendMessage(mHandler.obtainMessage(12, comments));
+					mHandler.sendMessage(mHandler.obtainMessage(Constants.COMMENT, comments));
 				} else if (jsonobj.getString("code").equals("0")) {
 					mHandler.sendMessage(mHandler.obtainMessage(404,
 							""));
@@ -405,7 +406,7 @@ public class ParserHome {
 						mLists.add(coupon);
 					}
 					mHandler.sendMessage(mHandler.obtainMessage(
-							20, mLists));
+							Constants.COUPONS, mLists));
 				} else {
 					mHandler.sendMessage(mHandler.obtainMessage(404,
 							"没有商家发布优惠券"));
@@ -461,7 +462,7 @@ public class ParserHome {
 						lists.add(category);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							23, lists));
+							Constants.HOMEPROMOTE, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有商品"));
@@ -518,7 +519,7 @@ public class ParserHome {
 						lists.add(category);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							48, lists));
+							Constants.HOMENEW, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有商品"));
@@ -572,7 +573,7 @@ public class ParserHome {
 						lists.add(category);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							49, lists));
+							Constants.HOMEHOT, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有商品"));
@@ -622,7 +623,7 @@ public class ParserHome {
 						lists.add(category);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							28, lists));
+							Constants.NOTICE, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有通知"));
@@ -769,7 +770,7 @@ public class ParserHome {
 					checkOrderInfo.setCoupon_list(coupon_list);
 
 					mHandler.handleMessage(mHandler.obtainMessage(
-							35, checkOrderInfo));
+							Constants.CHECKORDER, checkOrderInfo));
 				} else if (succeed.equals("0")) {
 					// error_desc is read from status again, so succeed "0" without an error_desc
 					// throws and ends in the parse-error message instead.
@@ -813,7 +814,7 @@ public class ParserHome {
 					banners.add(banner);
 				}
 				mHandler.handleMessage(mHandler.obtainMessage(
-						46, banners));
+						Constants.BANNER, banners));
 			} else {
 				// The empty-input branch sends an empty string as obj, so the receiver gets what
 				// 404 with no text to show.
@@ -852,7 +853,7 @@ public class ParserHome {
 					flowDone.setOrder_amount(order_amount);
 					flowDone.setOrder_subject(subject);
 					flowDone.setOrder_sn(order_sn);
-					mHandler.handleMessage(mHandler.obtainMessage(36, flowDone));
+					mHandler.handleMessage(mHandler.obtainMessage(Constants.FLOWDONE, flowDone));
 
 				} else if (statusObject.equals("0")) {
 					// A succeed value of "0" passes the server's error_desc through. Any other

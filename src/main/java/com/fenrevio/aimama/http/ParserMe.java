@@ -19,6 +19,7 @@ import com.fenrevio.aimama.entity.Order;
 import com.fenrevio.aimama.entity.Order2;
 import com.fenrevio.aimama.entity.Regions;
 import com.fenrevio.aimama.entity.User;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class ParserMe {
 				user.setPcode(jsonuser.getString("pcode"));
 				
 				// what 1 carries the filled User, including sid and uid.
-				handler.handleMessage(handler.obtainMessage(1,
+				handler.handleMessage(handler.obtainMessage(Constants.LOGIN_REQUEST,
 						user));
 			}else{
 				handler.handleMessage(handler.obtainMessage(404,
@@ -115,7 +116,7 @@ public class ParserMe {
 				}
 				// what 8 carries the list. An empty message array still sends 8 with an empty
 				// list.
-				handler.handleMessage(handler.obtainMessage(8, mList));
+				handler.handleMessage(handler.obtainMessage(Constants.RELEASER_PER, mList));
 			}else{
 				handler.handleMessage(handler.obtainMessage(404,
 						"没有活动"));
@@ -144,7 +145,7 @@ public class ParserMe {
 				mAccount.setUser_number(jsObject.getJSONObject("message").getString("count"));
 				mAccount.setUser_left(jsObject.getJSONObject("message").getString("user_money"));
 				
-				handler.handleMessage(handler.obtainMessage(26, mAccount));
+				handler.handleMessage(handler.obtainMessage(Constants.ACCOUNT, mAccount));
 			}else{
 				handler.handleMessage(handler.obtainMessage(404,
 						"没有活动"));
@@ -175,7 +176,7 @@ public class ParserMe {
 					mDescList.add(mDesc);
 				}
 				mAccount.setDesc(mDescList);
-				handler.handleMessage(handler.obtainMessage(30, mAccount));
+				handler.handleMessage(handler.obtainMessage(Constants.ACCOUNT_DESC, mAccount));
 			}else{
 				handler.handleMessage(handler.obtainMessage(404,
 						"没有活动"));
@@ -215,7 +216,7 @@ public class ParserMe {
 					mList.add(coupon);
 				}
 				handler.sendMessage(handler.obtainMessage(
-						25, mList));
+						Constants.PER_COUPONS, mList));
 			}else if(jsObject.getString("code").equals("0")){
 				handler.sendMessage(handler.obtainMessage(
 						404, "没有优惠券"));
@@ -255,7 +256,7 @@ public class ParserMe {
 					mList.add(coupon);
 				}
 				handler.sendMessage(handler.obtainMessage(
-						31, mList));
+						Constants.TIXIANDETAIL, mList));
 			}
 			}
 			
@@ -299,7 +300,7 @@ public class ParserMe {
 						mList.add(aa);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							41, mList));
+							Constants.REGION_Province, mList));
 				}
 				
 			}
@@ -333,7 +334,7 @@ public class ParserMe {
 						mList.add(aa);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							42, mList));
+							Constants.REGION_City, mList));
 				}
 				
 			}
@@ -367,7 +368,7 @@ public class ParserMe {
 						mList.add(aa);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							43, mList));
+							Constants.REGION_County, mList));
 				}
 				
 			}
@@ -401,7 +402,7 @@ public class ParserMe {
 						mList.add(aa);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							65, mList));
+							Constants.REGION_JIE, mList));
 				}
 				
 			}
@@ -435,7 +436,7 @@ public class ParserMe {
 						mList.add(aa);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							66, mList));
+							Constants.REGION_XIAOQU, mList));
 				}
 				
 			}
@@ -459,7 +460,7 @@ public class ParserMe {
 				if(status.getString("succeed").equals("1")){
 					// what 38 carries only a fixed text; nothing of the new address is read from
 					// the reply.
-					handler.sendMessage(handler.obtainMessage(38,
+					handler.sendMessage(handler.obtainMessage(Constants.ADDRESS_ADD,
 							"添加成功"));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
 					if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
@@ -506,7 +507,7 @@ public class ParserMe {
 						mList.add(mAddressManager);
 					}
 					// what 37 carries the address list.
-					handler.sendMessage(handler.obtainMessage(37, mList));
+					handler.sendMessage(handler.obtainMessage(Constants.ADDRESS_LIST, mList));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
 					// error_code 100 becomes what 100 with a fixed text asking to log in again.
 					// Other codes give 404 with the server's error_desc.
@@ -534,7 +535,7 @@ public class ParserMe {
 				JSONObject status =jsObject.getJSONObject("status");
 				if(status.getString("succeed").equals("1")){
 					// what 40 carries only a fixed text; nothing else is read from the reply.
-					handler.sendMessage(handler.obtainMessage(40,
+					handler.sendMessage(handler.obtainMessage(Constants.ADDRESS_UPDATE,
 							"更新成功"));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
 					if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
@@ -580,7 +581,7 @@ public class ParserMe {
 					// summed from the subtotals here.
 					mCartAll.setmTotal_Price(jsObject.getJSONObject("data").getJSONObject("total").getString("goods_amount"));
 					// what 47 carries the CartAll with both the item list and the total.
-					handler.sendMessage(handler.obtainMessage(47, mCartAll));
+					handler.sendMessage(handler.obtainMessage(Constants.CARTLIST, mCartAll));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
 					if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
 						handler.sendMessage(handler.obtainMessage(100, "登录过期,请重新登录"));
@@ -619,7 +620,7 @@ public class ParserMe {
 						mList.add(mFenDesc);
 					}
 					mJiFen.setHistory(mList);
-					handler.sendMessage(handler.obtainMessage(55,
+					handler.sendMessage(handler.obtainMessage(Constants.JIFEN,
 							mJiFen));
 				}else if(jsObject.getString("code").equals("0")){
 					handler.sendMessage(handler.obtainMessage(404,
@@ -655,7 +656,7 @@ public class ParserMe {
                 mMoneyDesc.setDesc(mList);
                 // what 54 carries the MoneyDesc. Any code other than "2" gives 404 with empty
                 // text.
-                handler.handleMessage(handler.obtainMessage(54, mMoneyDesc));
+                handler.handleMessage(handler.obtainMessage(Constants.MONEY_DESC, mMoneyDesc));
             }else{
                 handler.handleMessage(handler.obtainMessage(404,
                         ""));
@@ -686,7 +687,7 @@ public class ParserMe {
                     mList.add(mExpress);
                 }
                 // what 69 carries the list.
-                handler.handleMessage(handler.obtainMessage(69, mList));
+                handler.handleMessage(handler.obtainMessage(Constants.EXPRESS_PER, mList));
             }else{
                 handler.handleMessage(handler.obtainMessage(404, ""));
             }
@@ -742,7 +743,7 @@ public class ParserMe {
                         mOrder.add(order);
                     }
                     // what 16 carries the orders, each with its goods list attached.
-                    handler.sendMessage(handler.obtainMessage(16, mOrder));
+                    handler.sendMessage(handler.obtainMessage(Constants.ORDER, mOrder));
                 }else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
                     if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
                         // Unlike the address and cart parsers, what 100 here carries the server's

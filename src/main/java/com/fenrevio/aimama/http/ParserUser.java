@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fenrevio.aimama.entity.Area;
 import com.fenrevio.aimama.entity.User;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class ParserUser {
 						user.setUser_email(userdata.getString("email"));
 						user.setPcode(userdata.getString("pcode"));
 						user.setNickname(userdata.getString("nickname"));
-					handler.handleMessage(handler.obtainMessage(1,user));
+					handler.handleMessage(handler.obtainMessage(Constants.LOGIN_REQUEST,user));
 				}else{
 					// The obj is the raw error_desc value and is not necessarily a String, so
 					// receivers should call toString on it.
@@ -78,7 +79,7 @@ public class ParserUser {
 					villagelist.setName(village.getString("name"));
 					list_village.add(villagelist);
 				}
-				handler.handleMessage(handler.obtainMessage(10,list_village));
+				handler.handleMessage(handler.obtainMessage(Constants.AREA,list_village));
 			} else {
 				handler.handleMessage(handler.obtainMessage(404, "登录失败"));
 			}
