@@ -88,7 +88,7 @@ public class OrderAdapter extends BaseAdapter {
 					intent.putExtra("name", o.getOrder_subject());
 					intent.putExtra("amount", o.getOrder_amount());
 					intent.putExtra("order_sn", o.getOrder_sn());
-					intent.putExtra("user_id", mContext.getSharedPreferences("user", 0).getString("user_id", ""));
+					intent.putExtra("user_id", mContext.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_id", ""));
 					mContext.startActivity(intent);
 				}
 			});
