@@ -93,9 +93,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			float dy = event.getY() - startY;
 			if (dy > touchSlop && (mode & MODE_PULL_DOWN_TO_REFRESH) != 0 && isReadyForPullDown()) {
-				pulling = 1;
+				pulling = MODE_PULL_DOWN_TO_REFRESH;
 			} else if (dy < -touchSlop && (mode & MODE_PULL_UP_TO_REFRESH) != 0 && isReadyForPullUp()) {
-				pulling = 2;
+				pulling = MODE_PULL_UP_TO_REFRESH;
 			}
 		}
 		return pulling != 0;
@@ -106,12 +106,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (pulling == 0) {
 			return false;
 		}
-		View shown = pulling == 1 ? header : footer;
+		View shown = pulling == MODE_PULL_DOWN_TO_REFRESH ? header : footer;
 		boolean far = Math.abs(event.getY() - startY) >= PULL_DISTANCE;
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			shown.setVisibility(VISIBLE);
 			setLabel(shown, far ? R.string.pull_to_refresh_release_label
-					: pulling == 1 ? R.string.pull_to_refresh_pull_down_label : R.string.pull_to_refresh);
+					: pulling == MODE_PULL_DOWN_TO_REFRESH ? R.string.pull_to_refresh_pull_down_label : R.string.pull_to_refresh);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (far) {
 				refreshing = true;
