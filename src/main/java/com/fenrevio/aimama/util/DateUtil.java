@@ -6,8 +6,6 @@ public class DateUtil {
 	 * zone.
 	 */
 	public static String GetDate(long time) {
-		String result = "";
-
 		java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 
@@ -16,9 +14,7 @@ public class DateUtil {
 
 		java.util.Date date = new java.util.Date(timelong);
 
-		result = simpleDateFormat.format(date);
-
-		return result;
+		return simpleDateFormat.format(date);
 	}
 	
 }

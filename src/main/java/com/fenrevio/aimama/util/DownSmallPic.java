@@ -22,8 +22,7 @@ public class DownSmallPic extends AsyncTask<String, Integer, Bitmap> {
 	protected Bitmap doInBackground(String... params) {
 		// 网络下载图片
 		Log.i("info", params[0]);
-		Bitmap bit = BitmapUtil.returnBitMap(params[0]);
-		return bit;
+		return BitmapUtil.returnBitMap(params[0]);
 	}
 
 	@Override
