@@ -320,9 +320,8 @@ public class ParserHome {
 			mHandler.sendMessage(mHandler.obtainMessage(404,
 					"发布失败，请检查网络"));
 		} else {
-			JSONObject jsonobj;
 			try {
-				jsonobj = new JSONObject(data);
+				JSONObject jsonobj = new JSONObject(data);
 				JSONObject object7 = jsonobj.getJSONObject("status");
 				if (object7.getString("succeed").equals("1")) {
 					Comments comments = new Comments();
@@ -346,8 +345,7 @@ public class ParserHome {
 					}
 					// The count is read after the list, so a missing "paginated" object discards
 					// an already parsed list. The count stays the server's string.
-					JSONObject object4 = jsonobj.getJSONObject("paginated");
-					String count = object4.getString("count");
+					String count = jsonobj.getJSONObject("paginated").getString("count");
 					comments.setmLists(mLists);
 					comments.setCount(count);
 					mHandler.sendMessage(mHandler.obtainMessage(Constants.COMMENT, comments));
@@ -374,9 +372,8 @@ public class ParserHome {
 			mHandler.sendMessage(mHandler.obtainMessage(404,
 					"没有商家发布优惠券"));
 		} else {
-			JSONObject jsonobj;
 			try {
-				jsonobj = new JSONObject(data);
+				JSONObject jsonobj = new JSONObject(data);
 				if (jsonobj.getString("code").equals("2")) {
 					JSONArray jsonArray = jsonobj.getJSONArray("message");
 					ArrayList<Coupon> mLists = new ArrayList<Coupon>();
