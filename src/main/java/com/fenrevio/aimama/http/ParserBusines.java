@@ -28,8 +28,8 @@ public class ParserBusines {
 				JSONObject json=new JSONObject(result);
 				// getString coerces a numeric code, so both "2" and 2 count as success. Any other
 				// code is treated as no data.
-				String s = json.getString("code");
-				if(s.equals("2")){
+				String code = json.getString("code");
+				if(code.equals("2")){
 					JSONArray message = json.getJSONArray("message");
 					ArrayList<HuoDong> list_activity =new ArrayList<HuoDong>();
 					for(int i=0;i<message.length();i++){
@@ -76,8 +76,8 @@ public class ParserBusines {
 			try {
 				if(result!=null && !result.equals("")){
 					JSONObject json=new JSONObject(result);
-					String s = json.getString("code");
-					if(s.equals("2")){
+					String code = json.getString("code");
+					if(code.equals("2")){
 						JSONArray message = json.getJSONArray("message");
 						ArrayList<HuodongComment> list_activity =new ArrayList<HuodongComment>();
 						for(int i=0;i<message.length();i++){
@@ -114,8 +114,8 @@ public class ParserBusines {
 		try {
 			if(result!=null && !result.equals("")){
 				JSONObject json=new JSONObject(result);
-				String s = json.getString("code");
-				if(s.equals("2")){
+				String code = json.getString("code");
+				if(code.equals("2")){
 					// A missing or non-array "message" throws and is reported as the parse error.
 					JSONArray message = json.getJSONArray("message");
 					ShangJia shangjia =new ShangJia();

@@ -187,8 +187,8 @@ public class ParserHome {
 		try {
 			if (data != null && !data.equals("")) {
 				JSONObject jsonObject = new JSONObject(data);
-				JSONObject object1 = jsonObject.getJSONObject("status");
-				String succeed = object1.getString("succeed");
+				JSONObject status = jsonObject.getJSONObject("status");
+				String succeed = status.getString("succeed");
 				if (succeed.equals("1")) {
 					JSONObject jObject = jsonObject.getJSONObject("data");
 
@@ -226,21 +226,21 @@ public class ParserHome {
 					// Each specification has a name and a "value" array of options. Each option
 					// keeps its id, label and price as strings, and no price arithmetic is done
 					// here.
-					JSONArray array5 = jObject.getJSONArray("specification");
+					JSONArray specArray = jObject.getJSONArray("specification");
 					ArrayList<Specification> lists = new ArrayList<Specification>();
-					for (int k = 0; k < array5.length(); ++k) {
-						JSONObject object5 = array5.getJSONObject(k);
+					for (int k = 0; k < specArray.length(); ++k) {
+						JSONObject specObject = specArray.getJSONObject(k);
 						Specification specification = new Specification();
-						String name = object5.getString("name");
+						String name = specObject.getString("name");
 						specification.setName(name);
 
-						JSONArray array6 = object5.getJSONArray("value");
+						JSONArray valueArray = specObject.getJSONArray("value");
 						ArrayList<Attrs> list = new ArrayList<Attrs>();
-						for (int j = 0; j < array6.length(); ++j) {
-							JSONObject object6 = array6.getJSONObject(j);
-							String attr_id = object6.getString("id");
-							String label = object6.getString("label");
-							String price = object6.getString("price");
+						for (int j = 0; j < valueArray.length(); ++j) {
+							JSONObject valueObject = valueArray.getJSONObject(j);
+							String attr_id = valueObject.getString("id");
+							String label = valueObject.getString("label");
+							String price = valueObject.getString("price");
 
 							Attrs attrs = new Attrs();
 							attrs.setId(attr_id);
@@ -260,14 +260,14 @@ public class ParserHome {
 					// error_code "100" is singled out as what 100 so the receiver can send the
 					// user to log in again. Every other error passes the server's error_desc
 					// through as what 404.
-					String error_code = object1.getString("error_code");
+					String error_code = status.getString("error_code");
 					if (error_code.equals("100")) {
 						mHandler.handleMessage(mHandler.obtainMessage(100,
 								"登录过期,请重新登录"));
 					} else {
 						mHandler.handleMessage(mHandler.obtainMessage(
 								404,
-								object1.getString("error_desc")));
+								status.getString("error_desc")));
 					}
 				} else {
 					// A succeed value other than "1" or "0" falls back to the generic "no goods"
@@ -322,8 +322,8 @@ public class ParserHome {
 		} else {
 			try {
 				JSONObject jsonobj = new JSONObject(data);
-				JSONObject object7 = jsonobj.getJSONObject("status");
-				if (object7.getString("succeed").equals("1")) {
+				JSONObject status = jsonobj.getJSONObject("status");
+				if (status.getString("succeed").equals("1")) {
 					Comments comments = new Comments();
 					JSONArray jsonArray = jsonobj.getJSONArray("data");
 					ArrayList<CommentList> mLists = new ArrayList<CommentList>();
@@ -834,9 +834,9 @@ public class ParserHome {
 		try {
 			if (data != null && !data.equals("")) {
 				JSONObject jsonObject = new JSONObject(data);
-				String statusObject = jsonObject.getJSONObject("status").getString("succeed");
+				String succeed = jsonObject.getJSONObject("status").getString("succeed");
 
-				if (statusObject.equals("1")) {
+				if (succeed.equals("1")) {
 					FlowDone flowDone = new FlowDone();
 					// Each field walks data.order_info from the root again. A missing level throws
 					// before any message is built and goes straight to the catch below.
@@ -852,7 +852,7 @@ public class ParserHome {
 					flowDone.setOrder_sn(order_sn);
 					mHandler.handleMessage(mHandler.obtainMessage(Constants.FLOWDONE, flowDone));
 
-				} else if (statusObject.equals("0")) {
+				} else if (succeed.equals("0")) {
 					// A succeed value of "0" passes the server's error_desc through. Any other
 					// value gets a fixed contact-support text.
 					String error_desc = jsonObject.getJSONObject("status").getString("error_desc");

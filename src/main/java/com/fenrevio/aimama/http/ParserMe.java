@@ -105,10 +105,10 @@ public class ParserMe {
 					mActivityList.setAdd_time(jsonObject.getString("add_time"));
 					JSONArray jUserinfos = jsonObject.getJSONArray("userinfo");
 					for(int j= 0;j<jUserinfos.length();j++){
-						JSONObject jsonObject2 =jUserinfos.getJSONObject(j);
+						JSONObject jUserinfo =jUserinfos.getJSONObject(j);
 						
-						mActivityList.setFace(jsonObject2.getString("face_img"));
-						mActivityList.setNickname(jsonObject2.getString("nickname"));
+						mActivityList.setFace(jUserinfo.getString("face_img"));
+						mActivityList.setNickname(jUserinfo.getString("nickname"));
 						
 					}
 					
@@ -249,11 +249,11 @@ public class ParserMe {
 					// three entries and the second lacking user_note, no what 31 is sent, only the
 					// 404.
 					JSONObject jsonObject = jsArray.getJSONObject(i);
-					MessageDetail coupon = new MessageDetail();
-					coupon.setAmount(jsonObject.getString("amount"));
-					coupon.setUser_note(jsonObject.getString("user_note"));
-					coupon.setAdd_time(jsonObject.getString("add_time"));
-					mList.add(coupon);
+					MessageDetail detail = new MessageDetail();
+					detail.setAmount(jsonObject.getString("amount"));
+					detail.setUser_note(jsonObject.getString("user_note"));
+					detail.setAdd_time(jsonObject.getString("add_time"));
+					mList.add(detail);
 				}
 				handler.sendMessage(handler.obtainMessage(
 						Constants.TIXIANDETAIL, mList));
@@ -292,12 +292,12 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
 							Constants.REGION_Province, mList));
@@ -326,12 +326,12 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
 							Constants.REGION_City, mList));
@@ -360,12 +360,12 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
 							Constants.REGION_County, mList));
@@ -394,12 +394,12 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
 							Constants.REGION_JIE, mList));
@@ -428,12 +428,12 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
 							Constants.REGION_XIAOQU, mList));
@@ -565,15 +565,15 @@ public class ParserMe {
 					ArrayList<CartList> mCartLists = new ArrayList<CartList>();
 					for(int i = 0;i<jsArray.length();i++){
 						JSONObject jObject = jsArray.getJSONObject(i);
-						CartList mList = new CartList();
+						CartList cartList = new CartList();
 						// rec_id, not goods_id, is what is stored through setGoods_id.
-						mList.setGoods_id(jObject.getString("rec_id"));
-						mList.setGoods_name(jObject.getString("goods_name"));
-						mList.setGoods_number(jObject.getString("goods_number"));
-						mList.setSubtotal(jObject.getString("subtotal"));
+						cartList.setGoods_id(jObject.getString("rec_id"));
+						cartList.setGoods_name(jObject.getString("goods_name"));
+						cartList.setGoods_number(jObject.getString("goods_number"));
+						cartList.setSubtotal(jObject.getString("subtotal"));
 						// The image path comes from the thumb key of the nested img object.
-						mList.setGoods_img(jObject.getJSONObject("img").getString("thumb"));
-						mCartLists.add(mList);
+						cartList.setGoods_img(jObject.getJSONObject("img").getString("thumb"));
+						mCartLists.add(cartList);
 						
 					}
 					mCartAll.setmCartLists(mCartLists);
@@ -646,11 +646,11 @@ public class ParserMe {
                 JSONArray jsArray = jsObject.getJSONObject("message").getJSONArray("account_desc");
                 ArrayList<AccountDesc> mList = new ArrayList<AccountDesc>();
                 for(int i = 0;i<jsArray.length();i++){
-                    JSONObject jsObject2 = jsArray.getJSONObject(i);
+                    JSONObject descObject = jsArray.getJSONObject(i);
                     AccountDesc adDesc = new AccountDesc();
-                    adDesc.setChange_desc(jsObject2.getString("change_desc"));
-                    adDesc.setChange_time(jsObject2.getString("change_time"));
-                    adDesc.setUser_money(jsObject2.getString("user_money"));
+                    adDesc.setChange_desc(descObject.getString("change_desc"));
+                    adDesc.setChange_time(descObject.getString("change_time"));
+                    adDesc.setUser_money(descObject.getString("user_money"));
                     mList.add(adDesc);
                 }
                 mMoneyDesc.setDesc(mList);
@@ -675,15 +675,15 @@ public class ParserMe {
                 ArrayList<Express> mList = new ArrayList<Express>();
                 JSONArray jsArray = jsObject.getJSONArray("message");
                 for(int i = 0;i<jsArray.length();i++){
-                    JSONObject jsObject2 = jsArray.getJSONObject(i);
+                    JSONObject expressObject = jsArray.getJSONObject(i);
                     Express mExpress = new  Express();
-                    mExpress.setFile(jsObject2.getString("file"));
-                    mExpress.setWeight(jsObject2.getString("weight"));
-                    mExpress.setMobile(jsObject2.getString("mobile"));
-                    mExpress.setAddress(jsObject2.getString("address"));
-                    mExpress.setStatus(jsObject2.getString("status"));
+                    mExpress.setFile(expressObject.getString("file"));
+                    mExpress.setWeight(expressObject.getString("weight"));
+                    mExpress.setMobile(expressObject.getString("mobile"));
+                    mExpress.setAddress(expressObject.getString("address"));
+                    mExpress.setStatus(expressObject.getString("status"));
                     // add_time is stored through setAddtime.
-                    mExpress.setAddtime(jsObject2.getString("add_time"));
+                    mExpress.setAddtime(expressObject.getString("add_time"));
                     mList.add(mExpress);
                 }
                 // what 69 carries the list.
@@ -726,17 +726,17 @@ public class ParserMe {
                         JSONArray jGoodList = jObject.getJSONArray("goods_list");
                         ArrayList<Order2> mGoodLists = new ArrayList<Order2>();
                         for(int j = 0;j<jGoodList.length();j++){
-                            JSONObject jOrder2 = jGoodList.getJSONObject(j);
+                            JSONObject jGoods = jGoodList.getJSONObject(j);
                             Order2 order2 = new Order2();
-                            order2.setRec_id(jOrder2.getString("rec_id"));
-                            order2.setOrder_id(jOrder2.getString("order_id"));
-                            order2.setGoods_id(jOrder2.getString("goods_id"));
-                            order2.setGoods_name(jOrder2.getString("goods_name"));
-                            order2.setGoods_number(jOrder2.getString("goods_number"));
+                            order2.setRec_id(jGoods.getString("rec_id"));
+                            order2.setOrder_id(jGoods.getString("order_id"));
+                            order2.setGoods_id(jGoods.getString("goods_id"));
+                            order2.setGoods_name(jGoods.getString("goods_name"));
+                            order2.setGoods_number(jGoods.getString("goods_number"));
                             // original_img is stored as the goods thumb.
-                            order2.setGoods_thumb(jOrder2.getString("original_img"));
-                            order2.setComment_status(jOrder2.getString("comment_status"));
-                            order2.setSubtotal(jOrder2.getString("subtotal"));
+                            order2.setGoods_thumb(jGoods.getString("original_img"));
+                            order2.setComment_status(jGoods.getString("comment_status"));
+                            order2.setSubtotal(jGoods.getString("subtotal"));
                             mGoodLists.add(order2);
                         }
                         order.setGoods_list(mGoodLists);

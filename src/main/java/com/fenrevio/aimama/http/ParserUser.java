@@ -67,8 +67,8 @@ public class ParserUser {
 				return;
 			}
 			JSONObject json = new JSONObject(result);
-			String s = json.getString("code");
-			if (s.equals("2")) {
+			String code = json.getString("code");
+			if (code.equals("2")) {
 				JSONArray message = json.getJSONArray("message");
 				ArrayList<Area> list_village = new ArrayList<Area>();
 				for (int i = 0; i < message.length(); i++) {
