@@ -140,7 +140,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Goods category = new Goods();
+						Goods goods = new Goods();
 
 						String goods_id = object.getString("goods_id");
 						String goods_name = object.getString("goods_name");
@@ -152,15 +152,15 @@ public class ParserHome {
 						// setGoods_sale.
 						String goods_volume = object.getString("salesnum");
 
-						category.setGoods_id(goods_id);
-						category.setGoods_name(goods_name);
-						category.setShop_price(shop_price);
-						category.setUnit_price(unit_price);
-						category.setGoods_thumb(goods_thumb);
-						category.setGoods_brief(goods_brief);
-						category.setGoods_sale(goods_volume);
+						goods.setGoods_id(goods_id);
+						goods.setGoods_name(goods_name);
+						goods.setShop_price(shop_price);
+						goods.setUnit_price(unit_price);
+						goods.setGoods_thumb(goods_thumb);
+						goods.setGoods_brief(goods_brief);
+						goods.setGoods_sale(goods_volume);
 
-						lists.add(category);
+						lists.add(goods);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
 							Constants.GOODS_LIST, lists));
@@ -192,7 +192,7 @@ public class ParserHome {
 				if (succeed.equals("1")) {
 					JSONObject jObject = jsonObject.getJSONObject("data");
 
-					GoodsDetail category = new GoodsDetail();
+					GoodsDetail goodsDetail = new GoodsDetail();
 
 					String id = jObject.getString("id");
 					String goods_name = jObject.getString("goods_name");
@@ -203,14 +203,14 @@ public class ParserHome {
 					String salesnum = jObject.getString("salesnum");
 					String goods_number = jObject.getString("goods_number");
 
-					category.setId(id);
-					category.setGoods_name(goods_name);
-					category.setGoods_brief(goods_brief);
-					category.setShop_price(shop_price);
-					category.setUnit_price(unit_price);
-					category.setMarket_price(market_price);
-					category.setSalesnum(salesnum);
-					category.setGoods_number(goods_number);
+					goodsDetail.setId(id);
+					goodsDetail.setGoods_name(goods_name);
+					goodsDetail.setGoods_brief(goods_brief);
+					goodsDetail.setShop_price(shop_price);
+					goodsDetail.setUnit_price(unit_price);
+					goodsDetail.setMarket_price(market_price);
+					goodsDetail.setSalesnum(salesnum);
+					goodsDetail.setGoods_number(goods_number);
 
 					// Each picture entry is an object, and only its "thumb" URL is kept, in server
 					// order.
@@ -221,7 +221,7 @@ public class ParserHome {
 						String img_thumb = object.getString("thumb");
 						imglist.add(img_thumb);
 					}
-					category.setGoods_img(imglist);
+					goodsDetail.setGoods_img(imglist);
 					
 					// Each specification has a name and a "value" array of options. Each option
 					// keeps its id, label and price as strings, and no price arithmetic is done
@@ -252,10 +252,10 @@ public class ParserHome {
 						specification.setList(list);
 						lists.add(specification);
 					}
-					category.setSpecifications(lists);
+					goodsDetail.setSpecifications(lists);
 
 					mHandler.handleMessage(mHandler.obtainMessage(
-							Constants.GOODS_DETAIL, category));
+							Constants.GOODS_DETAIL, goodsDetail));
 				} else if (succeed.equals("0")) {
 					// error_code "100" is singled out as what 100 so the receiver can send the
 					// user to log in again. Every other error passes the server's error_desc
@@ -434,7 +434,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Goods category = new Goods();
+						Goods goods = new Goods();
 
 						String goods_id = object.getString("goods_id");
 						String goods_name = object.getString("goods_name");
@@ -447,16 +447,16 @@ public class ParserHome {
 
 						String goods_sale = object.getString("salesnum");
 
-						category.setGoods_id(goods_id);
-						category.setGoods_name(goods_name);
-						category.setPromote_price(promote_price);
-						category.setUnit_price(unit_price);
-						category.setGoods_thumb(goods_thumb);
-						category.setGoods_sale(goods_volume);
-						category.setGoods_brief(goods_brief);
-						category.setGoods_sale(goods_sale);
+						goods.setGoods_id(goods_id);
+						goods.setGoods_name(goods_name);
+						goods.setPromote_price(promote_price);
+						goods.setUnit_price(unit_price);
+						goods.setGoods_thumb(goods_thumb);
+						goods.setGoods_sale(goods_volume);
+						goods.setGoods_brief(goods_brief);
+						goods.setGoods_sale(goods_sale);
 
-						lists.add(category);
+						lists.add(goods);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
 							Constants.HOMEPROMOTE, lists));
@@ -492,7 +492,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Goods category = new Goods();
+						Goods goods = new Goods();
 
 						String goods_id = object.getString("goods_id");
 						String goods_name = object.getString("goods_name");
@@ -504,16 +504,16 @@ public class ParserHome {
 
 						String goods_sale = object.getString("salesnum");
 
-						category.setGoods_id(goods_id);
-						category.setGoods_name(goods_name);
-						category.setShop_price(shop_price);
-						category.setUnit_price(unit_price);
-						category.setGoods_thumb(goods_thumb);
-						category.setGoods_sale(goods_volume);
-						category.setGoods_brief(goods_brief);
-						category.setGoods_sale(goods_sale);
+						goods.setGoods_id(goods_id);
+						goods.setGoods_name(goods_name);
+						goods.setShop_price(shop_price);
+						goods.setUnit_price(unit_price);
+						goods.setGoods_thumb(goods_thumb);
+						goods.setGoods_sale(goods_volume);
+						goods.setGoods_brief(goods_brief);
+						goods.setGoods_sale(goods_sale);
 
-						lists.add(category);
+						lists.add(goods);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
 							Constants.HOMENEW, lists));
@@ -547,7 +547,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Goods category = new Goods();
+						Goods goods = new Goods();
 
 						String goods_id = object.getString("goods_id");
 						String goods_name = object.getString("goods_name");
@@ -558,16 +558,16 @@ public class ParserHome {
 						String goods_brief = object.getString("goods_brief");
 						String goods_sale = object.getString("salesnum");
 
-						category.setGoods_id(goods_id);
-						category.setGoods_name(goods_name);
-						category.setShop_price(shop_price);
-						category.setUnit_price(unit_price);
-						category.setGoods_thumb(goods_thumb);
-						category.setGoods_sale(goods_volume);
-						category.setGoods_brief(goods_brief);
-						category.setGoods_sale(goods_sale);
+						goods.setGoods_id(goods_id);
+						goods.setGoods_name(goods_name);
+						goods.setShop_price(shop_price);
+						goods.setUnit_price(unit_price);
+						goods.setGoods_thumb(goods_thumb);
+						goods.setGoods_sale(goods_volume);
+						goods.setGoods_brief(goods_brief);
+						goods.setGoods_sale(goods_sale);
 
-						lists.add(category);
+						lists.add(goods);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
 							Constants.HOMEHOT, lists));
@@ -603,7 +603,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Notice category = new Notice();
+						Notice notice = new Notice();
 
 						String id = object.getString("id");
 						String title = object.getString("title");
@@ -611,13 +611,13 @@ public class ParserHome {
 						String content = object.getString("content");
 						String add_time = object.getString("add_time");
 
-						category.setId(id);
-						category.setTitle(title);
-						category.setUser_name(user_name);
-						category.setContent(content);
-						category.setAdd_time(add_time);
+						notice.setId(id);
+						notice.setTitle(title);
+						notice.setUser_name(user_name);
+						notice.setContent(content);
+						notice.setAdd_time(add_time);
 
-						lists.add(category);
+						lists.add(notice);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
 							Constants.NOTICE, lists));
