@@ -119,11 +119,11 @@ public class SearchAdapter extends BaseAdapter {
 			
 		class Tocart implements View.OnClickListener {
 			
-			private int i;
+			private int position;
 			
-			public Tocart(int i) {
+			public Tocart(int position) {
 				super();
-				this.i = i;
+				this.position = position;
 			}
 
 			@Override
@@ -136,7 +136,7 @@ public class SearchAdapter extends BaseAdapter {
 				ball.setImageResource(R.drawable.sign);
 				// The animation starts before the item is added to the cart.
 				c.setAnim(ball, startLocation);// 开始执行动画
-				c.ToCart(i);
+				c.ToCart(position);
 			}
 			
 		}
