@@ -20,6 +20,7 @@ import com.fenrevio.aimama.entity.GoodsDetail;
 import com.fenrevio.aimama.entity.Notice;
 import com.fenrevio.aimama.entity.Specification;
 import com.fenrevio.aimama.entity.Type;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -107,7 +108,7 @@ public class ParserHome {
 					// uses sendMessage instead, which queues the message on the handler's looper
 					// and delivers it later on that looper's thread.
 					mHandler.handleMessage(mHandler.obtainMessage(
-							4, lists));
+							Constants.CATEGORY, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有分类"));
@@ -139,7 +140,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Goods category = new Goods();
+						Goods goods = new Goods();
 
 						String goods_id = object.getString("goods_id");
 						String goods_name = object.getString("goods_name");
@@ -151,18 +152,18 @@ public class ParserHome {
 						// setGoods_sale.
 						String goods_volume = object.getString("salesnum");
 
-						category.setGoods_id(goods_id);
-						category.setGoods_name(goods_name);
-						category.setShop_price(shop_price);
-						category.setUnit_price(unit_price);
-						category.setGoods_thumb(goods_thumb);
-						category.setGoods_brief(goods_brief);
-						category.setGoods_sale(goods_volume);
+						goods.setGoods_id(goods_id);
+						goods.setGoods_name(goods_name);
+						goods.setShop_price(shop_price);
+						goods.setUnit_price(unit_price);
+						goods.setGoods_thumb(goods_thumb);
+						goods.setGoods_brief(goods_brief);
+						goods.setGoods_sale(goods_volume);
 
-						lists.add(category);
+						lists.add(goods);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							5, lists));
+							Constants.GOODS_LIST, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有商品"));
@@ -186,12 +187,12 @@ public class ParserHome {
 		try {
 			if (data != null && !data.equals("")) {
 				JSONObject jsonObject = new JSONObject(data);
-				JSONObject object1 = jsonObject.getJSONObject("status");
-				String succeed = object1.getString("succeed");
+				JSONObject status = jsonObject.getJSONObject("status");
+				String succeed = status.getString("succeed");
 				if (succeed.equals("1")) {
 					JSONObject jObject = jsonObject.getJSONObject("data");
 
-					GoodsDetail category = new GoodsDetail();
+					GoodsDetail goodsDetail = new GoodsDetail();
 
 					String id = jObject.getString("id");
 					String goods_name = jObject.getString("goods_name");
@@ -202,14 +203,14 @@ public class ParserHome {
 					String salesnum = jObject.getString("salesnum");
 					String goods_number = jObject.getString("goods_number");
 
-					category.setId(id);
-					category.setGoods_name(goods_name);
-					category.setGoods_brief(goods_brief);
-					category.setShop_price(shop_price);
-					category.setUnit_price(unit_price);
-					category.setMarket_price(market_price);
-					category.setSalesnum(salesnum);
-					category.setGoods_number(goods_number);
+					goodsDetail.setId(id);
+					goodsDetail.setGoods_name(goods_name);
+					goodsDetail.setGoods_brief(goods_brief);
+					goodsDetail.setShop_price(shop_price);
+					goodsDetail.setUnit_price(unit_price);
+					goodsDetail.setMarket_price(market_price);
+					goodsDetail.setSalesnum(salesnum);
+					goodsDetail.setGoods_number(goods_number);
 
 					// Each picture entry is an object, and only its "thumb" URL is kept, in server
 					// order.
@@ -220,26 +221,26 @@ public class ParserHome {
 						String img_thumb = object.getString("thumb");
 						imglist.add(img_thumb);
 					}
-					category.setGoods_img(imglist);
+					goodsDetail.setGoods_img(imglist);
 					
 					// Each specification has a name and a "value" array of options. Each option
 					// keeps its id, label and price as strings, and no price arithmetic is done
 					// here.
-					JSONArray array5 = jObject.getJSONArray("specification");
+					JSONArray specArray = jObject.getJSONArray("specification");
 					ArrayList<Specification> lists = new ArrayList<Specification>();
-					for (int k = 0; k < array5.length(); ++k) {
-						JSONObject object5 = array5.getJSONObject(k);
+					for (int k = 0; k < specArray.length(); ++k) {
+						JSONObject specObject = specArray.getJSONObject(k);
 						Specification specification = new Specification();
-						String name = object5.getString("name");
+						String name = specObject.getString("name");
 						specification.setName(name);
 
-						JSONArray array6 = object5.getJSONArray("value");
+						JSONArray valueArray = specObject.getJSONArray("value");
 						ArrayList<Attrs> list = new ArrayList<Attrs>();
-						for (int j = 0; j < array6.length(); ++j) {
-							JSONObject object6 = array6.getJSONObject(j);
-							String attr_id = object6.getString("id");
-							String label = object6.getString("label");
-							String price = object6.getString("price");
+						for (int j = 0; j < valueArray.length(); ++j) {
+							JSONObject valueObject = valueArray.getJSONObject(j);
+							String attr_id = valueObject.getString("id");
+							String label = valueObject.getString("label");
+							String price = valueObject.getString("price");
 
 							Attrs attrs = new Attrs();
 							attrs.setId(attr_id);
@@ -251,22 +252,22 @@ public class ParserHome {
 						specification.setList(list);
 						lists.add(specification);
 					}
-					category.setSpecifications(lists);
+					goodsDetail.setSpecifications(lists);
 
 					mHandler.handleMessage(mHandler.obtainMessage(
-							9, category));
+							Constants.GOODS_DETAIL, goodsDetail));
 				} else if (succeed.equals("0")) {
 					// error_code "100" is singled out as what 100 so the receiver can send the
 					// user to log in again. Every other error passes the server's error_desc
 					// through as what 404.
-					String error_code = object1.getString("error_code");
+					String error_code = status.getString("error_code");
 					if (error_code.equals("100")) {
 						mHandler.handleMessage(mHandler.obtainMessage(100,
 								"登录过期,请重新登录"));
 					} else {
 						mHandler.handleMessage(mHandler.obtainMessage(
 								404,
-								object1.getString("error_desc")));
+								status.getString("error_desc")));
 					}
 				} else {
 					// A succeed value other than "1" or "0" falls back to the generic "no goods"
@@ -297,7 +298,7 @@ public class ParserHome {
 			}else{
 				JSONObject jsonobj = new JSONObject(data);
 				if (jsonobj.getString("code").equals("2")) {
-					mHandler.sendMessage(mHandler.obtainMessage(6,
+					mHandler.sendMessage(mHandler.obtainMessage(Constants.RELEASE,
 							"发布活动成功"));
 				} else {
 					mHandler.sendMessage(mHandler.obtainMessage(404,
@@ -319,11 +320,10 @@ public class ParserHome {
 			mHandler.sendMessage(mHandler.obtainMessage(404,
 					"发布失败，请检查网络"));
 		} else {
-			JSONObject jsonobj;
 			try {
-				jsonobj = new JSONObject(data);
-				JSONObject object7 = jsonobj.getJSONObject("status");
-				if (object7.getString("succeed").equals("1")) {
+				JSONObject jsonobj = new JSONObject(data);
+				JSONObject status = jsonobj.getJSONObject("status");
+				if (status.getString("succeed").equals("1")) {
 					Comments comments = new Comments();
 					JSONArray jsonArray = jsonobj.getJSONArray("data");
 					ArrayList<CommentList> mLists = new ArrayList<CommentList>();
@@ -345,11 +345,10 @@ public class ParserHome {
 					}
 					// The count is read after the list, so a missing "paginated" object discards
 					// an already parsed list. The count stays the server's string.
-					JSONObject object4 = jsonobj.getJSONObject("paginated");
-					String count = object4.getString("count");
+					String count = jsonobj.getJSONObject("paginated").getString("count");
 					comments.setmLists(mLists);
 					comments.setCount(count);
-					mHandler.sendMessage(mHandler.obtainMessage(12, comments));
+					mHandler.sendMessage(mHandler.obtainMessage(Constants.COMMENT, comments));
 				} else if (jsonobj.getString("code").equals("0")) {
 					mHandler.sendMessage(mHandler.obtainMessage(404,
 							""));
@@ -373,9 +372,8 @@ public class ParserHome {
 			mHandler.sendMessage(mHandler.obtainMessage(404,
 					"没有商家发布优惠券"));
 		} else {
-			JSONObject jsonobj;
 			try {
-				jsonobj = new JSONObject(data);
+				JSONObject jsonobj = new JSONObject(data);
 				if (jsonobj.getString("code").equals("2")) {
 					JSONArray jsonArray = jsonobj.getJSONArray("message");
 					ArrayList<Coupon> mLists = new ArrayList<Coupon>();
@@ -405,7 +403,7 @@ public class ParserHome {
 						mLists.add(coupon);
 					}
 					mHandler.sendMessage(mHandler.obtainMessage(
-							20, mLists));
+							Constants.COUPONS, mLists));
 				} else {
 					mHandler.sendMessage(mHandler.obtainMessage(404,
 							"没有商家发布优惠券"));
@@ -436,7 +434,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Goods category = new Goods();
+						Goods goods = new Goods();
 
 						String goods_id = object.getString("goods_id");
 						String goods_name = object.getString("goods_name");
@@ -449,19 +447,19 @@ public class ParserHome {
 
 						String goods_sale = object.getString("salesnum");
 
-						category.setGoods_id(goods_id);
-						category.setGoods_name(goods_name);
-						category.setPromote_price(promote_price);
-						category.setUnit_price(unit_price);
-						category.setGoods_thumb(goods_thumb);
-						category.setGoods_sale(goods_volume);
-						category.setGoods_brief(goods_brief);
-						category.setGoods_sale(goods_sale);
+						goods.setGoods_id(goods_id);
+						goods.setGoods_name(goods_name);
+						goods.setPromote_price(promote_price);
+						goods.setUnit_price(unit_price);
+						goods.setGoods_thumb(goods_thumb);
+						goods.setGoods_sale(goods_volume);
+						goods.setGoods_brief(goods_brief);
+						goods.setGoods_sale(goods_sale);
 
-						lists.add(category);
+						lists.add(goods);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							23, lists));
+							Constants.HOMEPROMOTE, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有商品"));
@@ -494,7 +492,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Goods category = new Goods();
+						Goods goods = new Goods();
 
 						String goods_id = object.getString("goods_id");
 						String goods_name = object.getString("goods_name");
@@ -506,19 +504,19 @@ public class ParserHome {
 
 						String goods_sale = object.getString("salesnum");
 
-						category.setGoods_id(goods_id);
-						category.setGoods_name(goods_name);
-						category.setShop_price(shop_price);
-						category.setUnit_price(unit_price);
-						category.setGoods_thumb(goods_thumb);
-						category.setGoods_sale(goods_volume);
-						category.setGoods_brief(goods_brief);
-						category.setGoods_sale(goods_sale);
+						goods.setGoods_id(goods_id);
+						goods.setGoods_name(goods_name);
+						goods.setShop_price(shop_price);
+						goods.setUnit_price(unit_price);
+						goods.setGoods_thumb(goods_thumb);
+						goods.setGoods_sale(goods_volume);
+						goods.setGoods_brief(goods_brief);
+						goods.setGoods_sale(goods_sale);
 
-						lists.add(category);
+						lists.add(goods);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							48, lists));
+							Constants.HOMENEW, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有商品"));
@@ -549,7 +547,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Goods category = new Goods();
+						Goods goods = new Goods();
 
 						String goods_id = object.getString("goods_id");
 						String goods_name = object.getString("goods_name");
@@ -560,19 +558,19 @@ public class ParserHome {
 						String goods_brief = object.getString("goods_brief");
 						String goods_sale = object.getString("salesnum");
 
-						category.setGoods_id(goods_id);
-						category.setGoods_name(goods_name);
-						category.setShop_price(shop_price);
-						category.setUnit_price(unit_price);
-						category.setGoods_thumb(goods_thumb);
-						category.setGoods_sale(goods_volume);
-						category.setGoods_brief(goods_brief);
-						category.setGoods_sale(goods_sale);
+						goods.setGoods_id(goods_id);
+						goods.setGoods_name(goods_name);
+						goods.setShop_price(shop_price);
+						goods.setUnit_price(unit_price);
+						goods.setGoods_thumb(goods_thumb);
+						goods.setGoods_sale(goods_volume);
+						goods.setGoods_brief(goods_brief);
+						goods.setGoods_sale(goods_sale);
 
-						lists.add(category);
+						lists.add(goods);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							49, lists));
+							Constants.HOMEHOT, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有商品"));
@@ -605,7 +603,7 @@ public class ParserHome {
 
 					for (int i = 0; i < length; ++i) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						Notice category = new Notice();
+						Notice notice = new Notice();
 
 						String id = object.getString("id");
 						String title = object.getString("title");
@@ -613,16 +611,16 @@ public class ParserHome {
 						String content = object.getString("content");
 						String add_time = object.getString("add_time");
 
-						category.setId(id);
-						category.setTitle(title);
-						category.setUser_name(user_name);
-						category.setContent(content);
-						category.setAdd_time(add_time);
+						notice.setId(id);
+						notice.setTitle(title);
+						notice.setUser_name(user_name);
+						notice.setContent(content);
+						notice.setAdd_time(add_time);
 
-						lists.add(category);
+						lists.add(notice);
 					}
 					mHandler.handleMessage(mHandler.obtainMessage(
-							28, lists));
+							Constants.NOTICE, lists));
 				} else {
 					mHandler.handleMessage(mHandler.obtainMessage(
 							404, "没有通知"));
@@ -769,7 +767,7 @@ public class ParserHome {
 					checkOrderInfo.setCoupon_list(coupon_list);
 
 					mHandler.handleMessage(mHandler.obtainMessage(
-							35, checkOrderInfo));
+							Constants.CHECKORDER, checkOrderInfo));
 				} else if (succeed.equals("0")) {
 					// error_desc is read from status again, so succeed "0" without an error_desc
 					// throws and ends in the parse-error message instead.
@@ -813,7 +811,7 @@ public class ParserHome {
 					banners.add(banner);
 				}
 				mHandler.handleMessage(mHandler.obtainMessage(
-						46, banners));
+						Constants.BANNER, banners));
 			} else {
 				// The empty-input branch sends an empty string as obj, so the receiver gets what
 				// 404 with no text to show.
@@ -836,9 +834,9 @@ public class ParserHome {
 		try {
 			if (data != null && !data.equals("")) {
 				JSONObject jsonObject = new JSONObject(data);
-				String statusObject = jsonObject.getJSONObject("status").getString("succeed");
+				String succeed = jsonObject.getJSONObject("status").getString("succeed");
 
-				if (statusObject.equals("1")) {
+				if (succeed.equals("1")) {
 					FlowDone flowDone = new FlowDone();
 					// Each field walks data.order_info from the root again. A missing level throws
 					// before any message is built and goes straight to the catch below.
@@ -852,9 +850,9 @@ public class ParserHome {
 					flowDone.setOrder_amount(order_amount);
 					flowDone.setOrder_subject(subject);
 					flowDone.setOrder_sn(order_sn);
-					mHandler.handleMessage(mHandler.obtainMessage(36, flowDone));
+					mHandler.handleMessage(mHandler.obtainMessage(Constants.FLOWDONE, flowDone));
 
-				} else if (statusObject.equals("0")) {
+				} else if (succeed.equals("0")) {
 					// A succeed value of "0" passes the server's error_desc through. Any other
 					// value gets a fixed contact-support text.
 					String error_desc = jsonObject.getJSONObject("status").getString("error_desc");

@@ -19,6 +19,7 @@ import com.fenrevio.aimama.entity.Order;
 import com.fenrevio.aimama.entity.Order2;
 import com.fenrevio.aimama.entity.Regions;
 import com.fenrevio.aimama.entity.User;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class ParserMe {
 				user.setPcode(jsonuser.getString("pcode"));
 				
 				// what 1 carries the filled User, including sid and uid.
-				handler.handleMessage(handler.obtainMessage(1,
+				handler.handleMessage(handler.obtainMessage(Constants.LOGIN_REQUEST,
 						user));
 			}else{
 				handler.handleMessage(handler.obtainMessage(404,
@@ -104,10 +105,10 @@ public class ParserMe {
 					mActivityList.setAdd_time(jsonObject.getString("add_time"));
 					JSONArray jUserinfos = jsonObject.getJSONArray("userinfo");
 					for(int j= 0;j<jUserinfos.length();j++){
-						JSONObject jsonObject2 =jUserinfos.getJSONObject(j);
+						JSONObject jUserinfo =jUserinfos.getJSONObject(j);
 						
-						mActivityList.setFace(jsonObject2.getString("face_img"));
-						mActivityList.setNickname(jsonObject2.getString("nickname"));
+						mActivityList.setFace(jUserinfo.getString("face_img"));
+						mActivityList.setNickname(jUserinfo.getString("nickname"));
 						
 					}
 					
@@ -115,7 +116,7 @@ public class ParserMe {
 				}
 				// what 8 carries the list. An empty message array still sends 8 with an empty
 				// list.
-				handler.handleMessage(handler.obtainMessage(8, mList));
+				handler.handleMessage(handler.obtainMessage(Constants.RELEASER_PER, mList));
 			}else{
 				handler.handleMessage(handler.obtainMessage(404,
 						"没有活动"));
@@ -144,7 +145,7 @@ public class ParserMe {
 				mAccount.setUser_number(jsObject.getJSONObject("message").getString("count"));
 				mAccount.setUser_left(jsObject.getJSONObject("message").getString("user_money"));
 				
-				handler.handleMessage(handler.obtainMessage(26, mAccount));
+				handler.handleMessage(handler.obtainMessage(Constants.ACCOUNT, mAccount));
 			}else{
 				handler.handleMessage(handler.obtainMessage(404,
 						"没有活动"));
@@ -175,7 +176,7 @@ public class ParserMe {
 					mDescList.add(mDesc);
 				}
 				mAccount.setDesc(mDescList);
-				handler.handleMessage(handler.obtainMessage(30, mAccount));
+				handler.handleMessage(handler.obtainMessage(Constants.ACCOUNT_DESC, mAccount));
 			}else{
 				handler.handleMessage(handler.obtainMessage(404,
 						"没有活动"));
@@ -215,7 +216,7 @@ public class ParserMe {
 					mList.add(coupon);
 				}
 				handler.sendMessage(handler.obtainMessage(
-						25, mList));
+						Constants.PER_COUPONS, mList));
 			}else if(jsObject.getString("code").equals("0")){
 				handler.sendMessage(handler.obtainMessage(
 						404, "没有优惠券"));
@@ -248,14 +249,14 @@ public class ParserMe {
 					// three entries and the second lacking user_note, no what 31 is sent, only the
 					// 404.
 					JSONObject jsonObject = jsArray.getJSONObject(i);
-					MessageDetail coupon = new MessageDetail();
-					coupon.setAmount(jsonObject.getString("amount"));
-					coupon.setUser_note(jsonObject.getString("user_note"));
-					coupon.setAdd_time(jsonObject.getString("add_time"));
-					mList.add(coupon);
+					MessageDetail detail = new MessageDetail();
+					detail.setAmount(jsonObject.getString("amount"));
+					detail.setUser_note(jsonObject.getString("user_note"));
+					detail.setAdd_time(jsonObject.getString("add_time"));
+					mList.add(detail);
 				}
 				handler.sendMessage(handler.obtainMessage(
-						31, mList));
+						Constants.TIXIANDETAIL, mList));
 			}
 			}
 			
@@ -291,15 +292,15 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							41, mList));
+							Constants.REGION_Province, mList));
 				}
 				
 			}
@@ -325,15 +326,15 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							42, mList));
+							Constants.REGION_City, mList));
 				}
 				
 			}
@@ -359,15 +360,15 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							43, mList));
+							Constants.REGION_County, mList));
 				}
 				
 			}
@@ -393,15 +394,15 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							65, mList));
+							Constants.REGION_JIE, mList));
 				}
 				
 			}
@@ -427,15 +428,15 @@ public class ParserMe {
 					ArrayList<Regions> mList = new ArrayList<Regions>();
 					for(int i = 0; i<regions.length();i++){
 						JSONObject jsonObject = regions.getJSONObject(i);
-						Regions aa = new Regions();
+						Regions region = new Regions();
 						String id =jsonObject.getString("id");
-						aa.setId(id);
+						region.setId(id);
 						String name =jsonObject.getString("name");
-						aa.setName(name);
-						mList.add(aa);
+						region.setName(name);
+						mList.add(region);
 					}
 					handler.sendMessage(handler.obtainMessage(
-							66, mList));
+							Constants.REGION_XIAOQU, mList));
 				}
 				
 			}
@@ -459,7 +460,7 @@ public class ParserMe {
 				if(status.getString("succeed").equals("1")){
 					// what 38 carries only a fixed text; nothing of the new address is read from
 					// the reply.
-					handler.sendMessage(handler.obtainMessage(38,
+					handler.sendMessage(handler.obtainMessage(Constants.ADDRESS_ADD,
 							"添加成功"));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
 					if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
@@ -506,7 +507,7 @@ public class ParserMe {
 						mList.add(mAddressManager);
 					}
 					// what 37 carries the address list.
-					handler.sendMessage(handler.obtainMessage(37, mList));
+					handler.sendMessage(handler.obtainMessage(Constants.ADDRESS_LIST, mList));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
 					// error_code 100 becomes what 100 with a fixed text asking to log in again.
 					// Other codes give 404 with the server's error_desc.
@@ -534,7 +535,7 @@ public class ParserMe {
 				JSONObject status =jsObject.getJSONObject("status");
 				if(status.getString("succeed").equals("1")){
 					// what 40 carries only a fixed text; nothing else is read from the reply.
-					handler.sendMessage(handler.obtainMessage(40,
+					handler.sendMessage(handler.obtainMessage(Constants.ADDRESS_UPDATE,
 							"更新成功"));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
 					if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
@@ -564,15 +565,15 @@ public class ParserMe {
 					ArrayList<CartList> mCartLists = new ArrayList<CartList>();
 					for(int i = 0;i<jsArray.length();i++){
 						JSONObject jObject = jsArray.getJSONObject(i);
-						CartList mList = new CartList();
+						CartList cartList = new CartList();
 						// rec_id, not goods_id, is what is stored through setGoods_id.
-						mList.setGoods_id(jObject.getString("rec_id"));
-						mList.setGoods_name(jObject.getString("goods_name"));
-						mList.setGoods_number(jObject.getString("goods_number"));
-						mList.setSubtotal(jObject.getString("subtotal"));
+						cartList.setGoods_id(jObject.getString("rec_id"));
+						cartList.setGoods_name(jObject.getString("goods_name"));
+						cartList.setGoods_number(jObject.getString("goods_number"));
+						cartList.setSubtotal(jObject.getString("subtotal"));
 						// The image path comes from the thumb key of the nested img object.
-						mList.setGoods_img(jObject.getJSONObject("img").getString("thumb"));
-						mCartLists.add(mList);
+						cartList.setGoods_img(jObject.getJSONObject("img").getString("thumb"));
+						mCartLists.add(cartList);
 						
 					}
 					mCartAll.setmCartLists(mCartLists);
@@ -580,7 +581,7 @@ public class ParserMe {
 					// summed from the subtotals here.
 					mCartAll.setmTotal_Price(jsObject.getJSONObject("data").getJSONObject("total").getString("goods_amount"));
 					// what 47 carries the CartAll with both the item list and the total.
-					handler.sendMessage(handler.obtainMessage(47, mCartAll));
+					handler.sendMessage(handler.obtainMessage(Constants.CARTLIST, mCartAll));
 				}else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
 					if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
 						handler.sendMessage(handler.obtainMessage(100, "登录过期,请重新登录"));
@@ -619,7 +620,7 @@ public class ParserMe {
 						mList.add(mFenDesc);
 					}
 					mJiFen.setHistory(mList);
-					handler.sendMessage(handler.obtainMessage(55,
+					handler.sendMessage(handler.obtainMessage(Constants.JIFEN,
 							mJiFen));
 				}else if(jsObject.getString("code").equals("0")){
 					handler.sendMessage(handler.obtainMessage(404,
@@ -645,17 +646,17 @@ public class ParserMe {
                 JSONArray jsArray = jsObject.getJSONObject("message").getJSONArray("account_desc");
                 ArrayList<AccountDesc> mList = new ArrayList<AccountDesc>();
                 for(int i = 0;i<jsArray.length();i++){
-                    JSONObject jsObject2 = jsArray.getJSONObject(i);
+                    JSONObject descObject = jsArray.getJSONObject(i);
                     AccountDesc adDesc = new AccountDesc();
-                    adDesc.setChange_desc(jsObject2.getString("change_desc"));
-                    adDesc.setChange_time(jsObject2.getString("change_time"));
-                    adDesc.setUser_money(jsObject2.getString("user_money"));
+                    adDesc.setChange_desc(descObject.getString("change_desc"));
+                    adDesc.setChange_time(descObject.getString("change_time"));
+                    adDesc.setUser_money(descObject.getString("user_money"));
                     mList.add(adDesc);
                 }
                 mMoneyDesc.setDesc(mList);
                 // what 54 carries the MoneyDesc. Any code other than "2" gives 404 with empty
                 // text.
-                handler.handleMessage(handler.obtainMessage(54, mMoneyDesc));
+                handler.handleMessage(handler.obtainMessage(Constants.MONEY_DESC, mMoneyDesc));
             }else{
                 handler.handleMessage(handler.obtainMessage(404,
                         ""));
@@ -674,19 +675,19 @@ public class ParserMe {
                 ArrayList<Express> mList = new ArrayList<Express>();
                 JSONArray jsArray = jsObject.getJSONArray("message");
                 for(int i = 0;i<jsArray.length();i++){
-                    JSONObject jsObject2 = jsArray.getJSONObject(i);
+                    JSONObject expressObject = jsArray.getJSONObject(i);
                     Express mExpress = new  Express();
-                    mExpress.setFile(jsObject2.getString("file"));
-                    mExpress.setWeight(jsObject2.getString("weight"));
-                    mExpress.setMobile(jsObject2.getString("mobile"));
-                    mExpress.setAddress(jsObject2.getString("address"));
-                    mExpress.setStatus(jsObject2.getString("status"));
+                    mExpress.setFile(expressObject.getString("file"));
+                    mExpress.setWeight(expressObject.getString("weight"));
+                    mExpress.setMobile(expressObject.getString("mobile"));
+                    mExpress.setAddress(expressObject.getString("address"));
+                    mExpress.setStatus(expressObject.getString("status"));
                     // add_time is stored through setAddtime.
-                    mExpress.setAddtime(jsObject2.getString("add_time"));
+                    mExpress.setAddtime(expressObject.getString("add_time"));
                     mList.add(mExpress);
                 }
                 // what 69 carries the list.
-                handler.handleMessage(handler.obtainMessage(69, mList));
+                handler.handleMessage(handler.obtainMessage(Constants.EXPRESS_PER, mList));
             }else{
                 handler.handleMessage(handler.obtainMessage(404, ""));
             }
@@ -725,24 +726,24 @@ public class ParserMe {
                         JSONArray jGoodList = jObject.getJSONArray("goods_list");
                         ArrayList<Order2> mGoodLists = new ArrayList<Order2>();
                         for(int j = 0;j<jGoodList.length();j++){
-                            JSONObject jOrder2 = jGoodList.getJSONObject(j);
+                            JSONObject jGoods = jGoodList.getJSONObject(j);
                             Order2 order2 = new Order2();
-                            order2.setRec_id(jOrder2.getString("rec_id"));
-                            order2.setOrder_id(jOrder2.getString("order_id"));
-                            order2.setGoods_id(jOrder2.getString("goods_id"));
-                            order2.setGoods_name(jOrder2.getString("goods_name"));
-                            order2.setGoods_number(jOrder2.getString("goods_number"));
+                            order2.setRec_id(jGoods.getString("rec_id"));
+                            order2.setOrder_id(jGoods.getString("order_id"));
+                            order2.setGoods_id(jGoods.getString("goods_id"));
+                            order2.setGoods_name(jGoods.getString("goods_name"));
+                            order2.setGoods_number(jGoods.getString("goods_number"));
                             // original_img is stored as the goods thumb.
-                            order2.setGoods_thumb(jOrder2.getString("original_img"));
-                            order2.setComment_status(jOrder2.getString("comment_status"));
-                            order2.setSubtotal(jOrder2.getString("subtotal"));
+                            order2.setGoods_thumb(jGoods.getString("original_img"));
+                            order2.setComment_status(jGoods.getString("comment_status"));
+                            order2.setSubtotal(jGoods.getString("subtotal"));
                             mGoodLists.add(order2);
                         }
                         order.setGoods_list(mGoodLists);
                         mOrder.add(order);
                     }
                     // what 16 carries the orders, each with its goods list attached.
-                    handler.sendMessage(handler.obtainMessage(16, mOrder));
+                    handler.sendMessage(handler.obtainMessage(Constants.ORDER, mOrder));
                 }else if(jsObject.getJSONObject("status").getString("succeed").equals("0")){
                     if(jsObject.getJSONObject("status").getString("error_code").equals("100")){
                         // Unlike the address and cart parsers, what 100 here carries the server's
