@@ -178,7 +178,7 @@ public class Fragment_shopcart extends Fragment implements View.OnClickListener 
 	public void DeleteCart(int id) {
 		// id is a position in mList. Only the row's goods_id is sent.
 		HttpRequestMe.getInstance(getActivity()).init(mHandler)
-				.CartDetail(mShared.getString("sid", ""),
+				.CartDelete(mShared.getString("sid", ""),
 						mShared.getString("uid", ""),
 						mList.get(id).getGoods_id());
 	}

@@ -473,7 +473,7 @@ public class HttpRequestMe extends HttpUtilPHP {
     }
 
     //删除购物车商品
-    public void CartDetail(String sid,String uid,String rec_id){
+    public void CartDelete(String sid,String uid,String rec_id){
         tag = Constants.CARTDELETE;
         String[][] params = {
                 {"session[sid]",sid},
@@ -634,13 +634,13 @@ public class HttpRequestMe extends HttpUtilPHP {
                 ParserMe.AddressUpdateParser(htmlString,mHandler);
                 break;
             case Constants.REGION_Province:
-                ParserMe.Rgison_shengParser(htmlString,mHandler);
+                ParserMe.Region_shengParser(htmlString,mHandler);
                 break;
             case Constants.REGION_City:
-                ParserMe.Rgison_shiParser(htmlString,mHandler);
+                ParserMe.Region_shiParser(htmlString,mHandler);
                 break;
             case Constants.REGION_County:
-                ParserMe.Rgison_quParser(htmlString,mHandler);
+                ParserMe.Region_quParser(htmlString,mHandler);
                 break;
             case Constants.OPINION:
                 try {
@@ -763,10 +763,10 @@ public class HttpRequestMe extends HttpUtilPHP {
                 }
                 break;
             case Constants.REGION_JIE:
-                ParserMe.Rgison_jieParser(htmlString,mHandler);
+                ParserMe.Region_jieParser(htmlString,mHandler);
                 break;
             case Constants.REGION_XIAOQU:
-                ParserMe.Rgison_xiaoquParser(htmlString,mHandler);
+                ParserMe.Region_xiaoquParser(htmlString,mHandler);
                 break;
             case Constants.EXPRESS_PER:
                 ParserMe.ExpressPerParser(htmlString,mHandler);

@@ -275,7 +275,7 @@ public class ParserMe {
 	 * The five Rgison parsers read the same reply shape and differ only in the what code they send
 	 * (41, 42, 43, 65, 66). The receiver tells them apart by that code alone.
 	 */
-	public static void   Rgison_shengParser(String line,Handler handler){
+	public static void   Region_shengParser(String line,Handler handler){
 		try {
 			if(line==null){
 				// A null line sends 404 with empty text.
@@ -312,7 +312,7 @@ public class ParserMe {
 					404, "没有商家发布优惠券"));
 		}
 	}
-	public static void   Rgison_shiParser(String line,Handler handler){
+	public static void   Region_shiParser(String line,Handler handler){
 		try {
 			if(line==null){
 				handler.sendMessage(handler.obtainMessage(
@@ -346,7 +346,7 @@ public class ParserMe {
 					404, "没有商家发布优惠券"));
 		}
 	}
-	public static void   Rgison_quParser(String line,Handler handler){
+	public static void   Region_quParser(String line,Handler handler){
 		try {
 			if(line==null){
 				handler.sendMessage(handler.obtainMessage(
@@ -380,7 +380,7 @@ public class ParserMe {
 					404, "没有商家发布优惠券"));
 		}
 	}
-	public static void   Rgison_jieParser(String line,Handler handler){
+	public static void   Region_jieParser(String line,Handler handler){
 		try {
 			if(line==null){
 				handler.sendMessage(handler.obtainMessage(
@@ -414,7 +414,7 @@ public class ParserMe {
 					404, "没有商家发布优惠券"));
 		}
 	}
-	public static void   Rgison_xiaoquParser(String line,Handler handler){
+	public static void   Region_xiaoquParser(String line,Handler handler){
 		try {
 			if(line==null){
 				handler.sendMessage(handler.obtainMessage(

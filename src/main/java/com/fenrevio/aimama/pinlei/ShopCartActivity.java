@@ -119,7 +119,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 
 	/** Removes the line at that position. */
 	public void DeleteCart(int id) {
-		HttpRequestMe.getInstance(this).init(mHandler).CartDetail(mShared.getString("sid", ""), mShared.getString("uid", ""),
+		HttpRequestMe.getInstance(this).init(mHandler).CartDelete(mShared.getString("sid", ""), mShared.getString("uid", ""),
 				mList.get(id).getGoods_id());
 	}
 }
