@@ -165,7 +165,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 	{
 		tag = Constants.CARTCREATE;
 		String[][] param = { { "session[uid]", uid }, { "session[sid]", sid },{ "goods_id", goods_id },{ "number", goods_number }, { "spec", spec } };
-		invokePost(myHandler, 12, "https://shop.example/ecmobile/?url=/cart/create", param);
+		invokePost(myHandler, Constants.CARTCREATE, "https://shop.example/ecmobile/?url=/cart/create", param);
 	}
 	
 	public void ReleaseRequest(String theme, String body, String join_time, String join_day, String place, String pub_person)
@@ -270,7 +270,7 @@ public class HttpRequestHome extends HttpUtilPHP{
 	{
 		tag = Constants.BANNER;
 		String[][] param = { };
-		invokePost(myHandler, 45, "https://shop.example/jiekou/banner.php?", param);
+		invokePost(myHandler, Constants.BANNER, "https://shop.example/jiekou/banner.php?", param);
 	}
 	
 	public void ExtendRequest(String cat_id)
