@@ -355,7 +355,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		// 1: pulled down (previous page), 2: pulled up (next page)
-		if (mRefreshListView.getRefreshType() == 1) {
+		if (mRefreshListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 			// Cleared so a later pull up can advance again; the reply sets it anew if the page is
 			// short.
 			islast = false;
@@ -371,7 +371,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}else if (mRefreshListView.getRefreshType() == 2) {
+		}else if (mRefreshListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 			// On the last page mPageNum stays put, and the same page is requested again. For
 			// example, after a 12-item page 3, page 3 is fetched again.
 			if (!islast) {

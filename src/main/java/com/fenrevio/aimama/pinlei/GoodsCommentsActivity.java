@@ -59,7 +59,7 @@ public class GoodsCommentsActivity extends Activity implements
 	@Override
 	public void onRefresh() {
 		// refresh type 1: pull down (previous page), 2: pull up (next page)
-		if (mRefreshListView.getRefreshType() == 1) {
+		if (mRefreshListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 			// Any earlier page may be followed by more, so the last-page flag is cleared.
 			islast = false;
 			try {
@@ -78,7 +78,7 @@ public class GoodsCommentsActivity extends Activity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (mRefreshListView.getRefreshType() == 2) {
+		} else if (mRefreshListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 			if (!islast) {
 				// The page advances before the request, so page names the last page asked for
 				// until a failure puts it back.
@@ -132,7 +132,7 @@ public class GoodsCommentsActivity extends Activity implements
 				Toast.makeText(GoodsCommentsActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				// A failed pull up leaves page on the last page shown, so the next pull asks again.
-				if (mRefreshListView.getRefreshType() == 2) {
+				if (mRefreshListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 					page -= 1;
 				}
 				mRefreshListView.onRefreshComplete();
