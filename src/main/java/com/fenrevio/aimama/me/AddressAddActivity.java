@@ -20,6 +20,7 @@ import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.adapter.ProvinceAdapter;
 import com.fenrevio.aimama.entity.Regions;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -97,7 +98,7 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 				startActivity(intent);
 				break;
 			// Shows the message and closes this screen.
-			case 38:
+			case Constants.ADDRESS_ADD:
 				Toast.makeText(AddressAddActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				finish();
@@ -106,31 +107,31 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 			// listener indexes that list by position. Setting a non-empty adapter makes the
 			// spinner select position 0 and fire onItemSelected, which requests the next level.
 			// One province choice therefore cascades down to xiaoqu.
-			case 41:
+			case Constants.REGION_Province:
 				list_province_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_province_name);
 				province_name.setAdapter(mAdapter);
 				break;
-			case 42:
+			case Constants.REGION_City:
 				list_city_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_city_name);
 				city_name.setAdapter(mAdapter);
 				break;
-			case 43:
+			case Constants.REGION_County:
 				list_district_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_district_name);
 				district_name.setAdapter(mAdapter);
 				break;
-			case 65:
+			case Constants.REGION_JIE:
 				list_yanjie_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_yanjie_name);
 				yanjie_name.setAdapter(mAdapter);
 				break;
-			case 66:
+			case Constants.REGION_XIAOQU:
 				list_xiaoqu_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_xiaoqu_name);

@@ -19,6 +19,7 @@ import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.adapter.AddressAdapter;
 import com.fenrevio.aimama.entity.AddressManager;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class AddressManagerActivity extends Activity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 37:
+			case Constants.ADDRESS_LIST:
 				// Replaces the list rather than filling it, so positions in onItemClick always
 				// index the list the adapter shows.
 				mList = (ArrayList<AddressManager>) msg.obj;

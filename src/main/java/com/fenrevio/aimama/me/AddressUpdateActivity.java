@@ -23,6 +23,7 @@ import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.adapter.ProvinceAdapter;
 import com.fenrevio.aimama.entity.Regions;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -62,7 +63,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 41:
+			case Constants.REGION_Province:
 				list_province_name = (ArrayList<Regions>) msg.obj;
 				// Removing at i and inserting at 0 keeps the size the same, so the loop still
 				// ends. Position 0 is what the spinner selects when the adapter is set.
@@ -87,7 +88,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 						list_province_name);
 				province_name.setAdapter(mAdapter);
 				break;
-			case 42:
+			case Constants.REGION_City:
 				list_city_name = (ArrayList<Regions>) msg.obj;
 				for (int i = 0; i < list_city_name.size(); i++) {
 					Regions regions = list_city_name.get(i);
@@ -104,7 +105,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 						list_city_name);
 				city_name.setAdapter(mAdapter);
 				break;
-			case 43:
+			case Constants.REGION_County:
 				list_district_name = (ArrayList<Regions>) msg.obj;
 				for (int i = 0; i < list_district_name.size(); i++) {
 					Regions regions = list_district_name.get(i);
@@ -121,7 +122,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 						list_district_name);
 				district_name.setAdapter(mAdapter);
 				break;
-			case 65:
+			case Constants.REGION_JIE:
 				// 获取街道
 				list_yanjie_name = (ArrayList<Regions>) msg.obj;
 				for (int i = 0; i < list_yanjie_name.size(); i++) {
@@ -137,7 +138,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 						list_yanjie_name);
 				jie_name.setAdapter(mAdapter);
 				break;
-			case 66:
+			case Constants.REGION_XIAOQU:
 				// 获取小区
 				list_xiaoqu_name = (ArrayList<Regions>) msg.obj;
 				for (int i = 0; i < list_xiaoqu_name.size(); i++) {
@@ -156,7 +157,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 				Toast.makeText(AddressUpdateActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 40:
+			case Constants.ADDRESS_UPDATE:
 				Toast.makeText(AddressUpdateActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				// Closes the screen only for this reply; other errors leave the form open.

@@ -19,6 +19,7 @@ import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.adapter.ChongzhiAdapter;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.util.ListUtil;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class ChongzhiActivity extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 			// Message 70 carries the order number in obj. Amount is passed on as a String,
 			// together with that order number.
-			case 70:
+			case Constants.RECHARGE_SN:
 				order_sn=msg.obj.toString();
 				Intent intent = new Intent();
 				intent.putExtra("type", 0);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.fenrevio.aimama.MainActivity;
 import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.http.HttpRequestHome;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.util.Fixpic;
 
 /**
@@ -148,7 +149,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 24 carries the claim result text and 404 the error text, both read from obj.
-			case 24:
+			case Constants.RECEIVE:
 				Toast.makeText(CouponDetailActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 404:

@@ -16,6 +16,7 @@ import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.adapter.CouponAdapter;
 import com.fenrevio.aimama.entity.Coupon;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -123,7 +124,7 @@ public class CouponUseActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 25:
+			case Constants.PER_COUPONS:
 				// Each tab change replaces both list and adapter, so positions in onItemClick
 				// refer to the latest result.
 				mList = (ArrayList<Coupon>) msg.obj;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,7 +99,7 @@ public class CustomMessageActivity extends Activity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 44:
+			case Constants.OPINION:
 				// 0 equals Toast.LENGTH_SHORT. The screen closes only after a successful submit.
 				Toast.makeText(CustomMessageActivity.this, msg.obj.toString(),0).show();
 				finish();

@@ -15,6 +15,7 @@ import com.fenrevio.aimama.adapter.ExpressAdapter;
 import com.fenrevio.aimama.entity.Express;
 import com.fenrevio.aimama.http.HttpRequestMe;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class ExpressAcyivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 69: // 获取快递
+			case Constants.EXPRESS_PER: // 获取快递
 				// Each 69 reply replaces the list and builds a new adapter rather than updating
 				// the old one.
 				mList = (ArrayList<Express>) msg.obj;

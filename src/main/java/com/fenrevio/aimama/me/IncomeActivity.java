@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.entity.Account;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 
 /**
  * Shows the user's earnings and balance, and lets the user fetch a personal code once. Saved under
@@ -35,7 +36,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener {
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 26:
+			case Constants.ACCOUNT:
 				Account account = new Account();
 				account = (Account) msg.obj;
 				mMoney.setText(account.getUser_money());
@@ -43,7 +44,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener {
 				// The balance gets a "元" suffix. Money and member count are shown as returned.
 				mYuE.setText(account.getUser_left()+"元");
 				break;
-			case 27:
+			case Constants.GetPcode:
 				// commit writes synchronously, so the read just below already sees the new code.
 				SharedPreferences.Editor editor = mShared.edit();
 				editor.putString("pcode", msg.obj.toString());

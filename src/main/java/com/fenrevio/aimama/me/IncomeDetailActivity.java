@@ -17,6 +17,7 @@ import com.fenrevio.aimama.entity.Account;
 import com.fenrevio.aimama.entity.AccountDesc;
 import com.fenrevio.aimama.http.HttpRequestMe;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 30:
+			case Constants.ACCOUNT_DESC:
 				Account account = new Account();
 				account = (Account) msg.obj;
 				// Each reply replaces the list and adapter instead of appending, so a later page

@@ -19,6 +19,7 @@ import com.fenrevio.aimama.entity.JiFen;
 import com.fenrevio.aimama.entity.JiFenDesc;
 import com.fenrevio.aimama.http.HttpRequestMe;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class JiFenActivity extends Activity implements View.OnClickListener {
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 55:
+			case Constants.JIFEN:
 				JiFen jiFen = (JiFen) msg.obj;
 				mPointNum.setText(jiFen.getPoints());
 				mList = new ArrayList<JiFenDesc>();

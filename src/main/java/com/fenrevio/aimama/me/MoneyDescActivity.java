@@ -18,6 +18,7 @@ import com.fenrevio.aimama.entity.MoneyDesc;
 import com.fenrevio.aimama.http.HttpRequestMe;
 import com.fenrevio.aimama.refresh.PullToRefreshBase;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class MoneyDescActivity extends Activity implements View.OnClickListener,
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 54:
+			case Constants.MONEY_DESC:
 				MoneyDesc moneyDesc = (MoneyDesc) msg.obj;
 				mUserMoney.setText(moneyDesc.getMoney());
 				// The rows replace the list and adapter, so no adapter exists until the first

@@ -16,6 +16,7 @@ import com.fenrevio.aimama.adapter.NoticeAdapter;
 import com.fenrevio.aimama.entity.Notice;
 import com.fenrevio.aimama.http.HttpRequestHome;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 28:
+			case Constants.NOTICE:
 				// The reply replaces the list and adapter outright. No adapter is set before it
 				// arrives.
 				mList = (ArrayList<Notice>) msg.obj;

@@ -21,6 +21,7 @@ import com.fenrevio.aimama.entity.User;
 import com.fenrevio.aimama.http.HttpRequestMe;
 import com.fenrevio.aimama.refresh.PullToRefreshBase;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.weiget.LodingDialog;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 			// The user is written to the same "user" file that mShared reads, with login set to
 			// true. commit() finishes before the order request below, so that request sends the
 			// new uid and sid.
-			case 1://返回user
+			case Constants.LOGIN_REQUEST://返回user
 				User user = new User();
 				user = (User)msg.obj;
 				Log.i("aaaa", "---aaa"+user.getUser_name());
@@ -83,7 +84,7 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 				/**直接去请求订单**/
 				HttpRequestMe.getInstance(OrderActivity.this).init(mHandler).OrderRequest(mShared.getString("uid", ""), mShared.getString("sid", ""), ""+page, type);
 				break;
-			case 16://返回数据
+			case Constants.ORDER://返回数据
 				ArrayList<Order> list = new ArrayList<Order>();
 				list.clear();
 				list = (ArrayList<Order>)msg.obj;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.weiget.LodingDialog;
 
 /**
@@ -37,7 +38,7 @@ public class PinglunActivity extends Activity implements View.OnClickListener {
 			lls.dismiss();
 			switch (msg.what) 
 			{
-			case 64:   //评论成功
+			case Constants.GOODSCOMMENT:   //评论成功
 				Toast.makeText(PinglunActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				finish();
 				break;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.http.HttpRequestUser;
+import com.fenrevio.aimama.util.Constants;
 
 /**
  * Changes the account phone number. A code is sent to the new number, then the number and code are
@@ -45,7 +46,7 @@ public class UpdateMobileActivity extends Activity implements View.OnClickListen
 			{
 			// Success only shows a toast. The screen stays open and the stored "name" is left as
 			// it was.
-			case 58:   //修改成功
+			case Constants.UPDATE_PHONE:   //修改成功
 			
 				Toast.makeText(UpdateMobileActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				break;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.http.HttpRequestUser;
+import com.fenrevio.aimama.util.Constants;
 
 /**
  * Edits the nickname. The stored copy is changed only after the server accepts it.
@@ -33,7 +34,7 @@ public class UpdateNameActivity extends Activity implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 		
 			switch (msg.what) {
-			case 56:  //修改成功
+			case Constants.UPDATE_NAME:  //修改成功
 				Toast.makeText(UpdateNameActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				SharedPreferences.Editor ed = mShared.edit();
 				// The value stored is the one that was sent, not what the field holds now.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.http.HttpRequestUser;
+import com.fenrevio.aimama.util.Constants;
 
 /**
  * Changes the password: the old one and the new one twice, checked as on the register screen.
@@ -30,7 +31,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 	{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 59:  //修改成功
+			case Constants.UPDATE_PASSWORD:  //修改成功
 				Toast.makeText(UpdatePasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				UpdatePasswordActivity.this.finish();
 				break;
