@@ -127,10 +127,9 @@ public class AddressManagerActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		if (action!=null&&action.equals("setDefalt")) {
-			AddressManager mAddressManager = new AddressManager();
 			// Until the first reply arrives the list is empty and the view has no rows, so this
 			// index exists.
-			mAddressManager = mList.get(arg2);
+			AddressManager mAddressManager = mList.get(arg2);
 			// The picker result is returned at once, without waiting for the reply to SetDefault.
 			HttpRequestMe.getInstance(this).init(mHandler)
 					.SetDefault(mShared.getString("sid", ""), mShared.getString("uid", ""),
@@ -147,8 +146,7 @@ public class AddressManagerActivity extends Activity implements
 			setResult(RESULT_OK, data);
 			finish();
 		} else {
-			AddressManager mAddressManager = new AddressManager();
-			mAddressManager = mList.get(arg2);
+			AddressManager mAddressManager = mList.get(arg2);
 
 			Intent intent = new Intent();
 			intent.putExtra("id", mAddressManager.getId());

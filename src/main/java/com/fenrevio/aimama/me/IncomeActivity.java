@@ -37,8 +37,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case Constants.ACCOUNT:
-				Account account = new Account();
-				account = (Account) msg.obj;
+				Account account = (Account) msg.obj;
 				mMoney.setText(account.getUser_money());
 				mHuiYuan.setText(account.getUser_number());
 				// The balance gets a "元" suffix. Money and member count are shown as returned.

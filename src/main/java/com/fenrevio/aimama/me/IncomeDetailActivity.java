@@ -42,8 +42,7 @@ public class IncomeDetailActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case Constants.ACCOUNT_DESC:
-				Account account = new Account();
-				account = (Account) msg.obj;
+				Account account = (Account) msg.obj;
 				// Each reply replaces the list and adapter instead of appending, so a later page
 				// would drop earlier rows.
 				mList = account.getDesc();

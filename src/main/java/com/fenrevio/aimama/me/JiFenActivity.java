@@ -51,7 +51,6 @@ public class JiFenActivity extends Activity implements View.OnClickListener {
 			case Constants.JIFEN:
 				JiFen jiFen = (JiFen) msg.obj;
 				mPointNum.setText(jiFen.getPoints());
-				mList = new ArrayList<JiFenDesc>();
 				// The history from the reply replaces the list outright. Until the first reply no
 				// adapter is set, so the list shows nothing.
 				mList = jiFen.getHistory();

@@ -65,8 +65,7 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 			// true. commit() finishes before the order request below, so that request sends the
 			// new uid and sid.
 			case Constants.LOGIN_REQUEST://返回user
-				User user = new User();
-				user = (User)msg.obj;
+				User user = (User)msg.obj;
 				Log.i("aaaa", "---aaa"+user.getUser_name());
 				SharedPreferences shared = OrderActivity.this.getSharedPreferences("user",MODE_PRIVATE);
 				SharedPreferences.Editor editor = shared.edit();
@@ -85,9 +84,7 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 				HttpRequestMe.getInstance(OrderActivity.this).init(mHandler).OrderRequest(mShared.getString("uid", ""), mShared.getString("sid", ""), ""+page, type);
 				break;
 			case Constants.ORDER://返回数据
-				ArrayList<Order> list = new ArrayList<Order>();
-				list.clear();
-				list = (ArrayList<Order>)msg.obj;
+				ArrayList<Order> list = (ArrayList<Order>)msg.obj;
 				// mRefresh is true for pull-down and onResume, which replace the list. It is false
 				// for pull-up, which appends the page unless it came back empty.
 				if(mRefresh)
