@@ -179,9 +179,9 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						// arg2 is a position in list_province_name as last set by case 41.
-						Regions regions = list_province_name.get(arg2);
+							int position, long arg3) {
+						// position is a position in list_province_name as last set by case 41.
+						Regions regions = list_province_name.get(position);
 						province_id = regions.getId();
 						// 获取市
 						HttpRequestMe.getInstance(AddressAddActivity.this)
@@ -199,8 +199,8 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Regions regions = list_city_name.get(arg2);
+					int position, long arg3) {
+				Regions regions = list_city_name.get(position);
 				city_id = regions.getId();
 				// 获取市下区
 				HttpRequestMe.getInstance(AddressAddActivity.this).init(
@@ -218,8 +218,8 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Regions regions = list_district_name.get(arg2);
+					int position, long arg3) {
+				Regions regions = list_district_name.get(position);
 				district_id = regions.getId();
 				// 获取区下沿街
 				HttpRequestMe.getInstance(AddressAddActivity.this).init(
@@ -237,8 +237,8 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Regions regions = list_yanjie_name.get(arg2);
+					int position, long arg3) {
+				Regions regions = list_yanjie_name.get(position);
 				yanjie_id = regions.getId();
 				// 沿街下小区
 				HttpRequestMe.getInstance(AddressAddActivity.this).init(
@@ -256,8 +256,8 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Regions regions = list_xiaoqu_name.get(arg2);
+					int position, long arg3) {
+				Regions regions = list_xiaoqu_name.get(position);
 				// This is the last level, so it only records the id and makes no further request.
 				xiaoqu_id = regions.getId();
 			}

@@ -125,11 +125,11 @@ public class AddressManagerActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		if (action!=null&&action.equals("setDefalt")) {
 			// Until the first reply arrives the list is empty and the view has no rows, so this
 			// index exists.
-			AddressManager mAddressManager = mList.get(arg2);
+			AddressManager mAddressManager = mList.get(position);
 			// The picker result is returned at once, without waiting for the reply to SetDefault.
 			HttpRequestMe.getInstance(this).init(mHandler)
 					.SetDefault(mShared.getString("sid", ""), mShared.getString("uid", ""),
@@ -146,7 +146,7 @@ public class AddressManagerActivity extends Activity implements
 			setResult(RESULT_OK, data);
 			finish();
 		} else {
-			AddressManager mAddressManager = mList.get(arg2);
+			AddressManager mAddressManager = mList.get(position);
 
 			Intent intent = new Intent();
 			intent.putExtra("id", mAddressManager.getId());

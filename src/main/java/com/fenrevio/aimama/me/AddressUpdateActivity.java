@@ -196,21 +196,21 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 		// Each spinner first shows a one-entry list holding only the stored name, so it displays
 		// the current value and get(position) in the listeners never runs on an empty list before
 		// the real lists arrive.
-		Regions regions01 = new Regions();
-		regions01.setName(intent.getStringExtra("country"));
-		list_province_name.add(regions01);
-		Regions regions02 = new Regions();
-		regions02.setName(intent.getStringExtra("province"));
-		list_city_name.add(regions02);
-		Regions regions03 = new Regions();
-		regions03.setName(intent.getStringExtra("city"));
-		list_district_name.add(regions03);
-		Regions regions04 = new Regions();
-		regions04.setName(intent.getStringExtra("district"));
-		list_yanjie_name.add(regions04);
-		Regions regions05 = new Regions();
-		regions05.setName(intent.getStringExtra("area"));
-		list_xiaoqu_name.add(regions05);
+		Regions provinceSeed = new Regions();
+		provinceSeed.setName(intent.getStringExtra("country"));
+		list_province_name.add(provinceSeed);
+		Regions citySeed = new Regions();
+		citySeed.setName(intent.getStringExtra("province"));
+		list_city_name.add(citySeed);
+		Regions districtSeed = new Regions();
+		districtSeed.setName(intent.getStringExtra("city"));
+		list_district_name.add(districtSeed);
+		Regions yanjieSeed = new Regions();
+		yanjieSeed.setName(intent.getStringExtra("district"));
+		list_yanjie_name.add(yanjieSeed);
+		Regions xiaoquSeed = new Regions();
+		xiaoquSeed.setName(intent.getStringExtra("area"));
+		list_xiaoqu_name.add(xiaoquSeed);
 
 		mAdapter = new ProvinceAdapter(AddressUpdateActivity.this,
 				list_province_name);

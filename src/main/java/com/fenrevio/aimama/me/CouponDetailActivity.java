@@ -30,7 +30,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 	private ImageView mCoupon_img;
 	private Bitmap bitmap;
 	private String seller_id, id, price, start, end, type, goods;
-	private int img_num, i;
+	private int img_num, state;
 	private SharedPreferences mshard;
 
 	@Override
@@ -81,7 +81,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 		goods = intent.getStringExtra("goods");
 		// The default 100 matches no case, so the button keeps its layout text and a click sends
 		// no request.
-		i = intent.getIntExtra("i", 100);// 0为可领取 1 未使用 2为已使用 3 已过期
+		state = intent.getIntExtra("i", 100);// 0为可领取 1 未使用 2为已使用 3 已过期
 	}
 
 	private void initViews() {
@@ -103,7 +103,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 		mUse_goods.setText("可使用商品:" + goods);
 		// The button label follows the same state numbers that decide, in onClick, whether a claim
 		// request is sent.
-		switch (i) {
+		switch (state) {
 		case 0:
 			mReceive.setText("领取优惠券");
 			break;
@@ -131,7 +131,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.coupon_detail_receive:
 			// Only state 0 sends the claim request; taps in every other state do nothing.
-			switch (i) {
+			switch (state) {
 			case 0:
 				HttpRequestHome.getInstance(this).init(mHandler).CouponReceiveRequest(mshard.getString("user_id", ""),id, seller_id);
 				break;

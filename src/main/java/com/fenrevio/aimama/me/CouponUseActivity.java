@@ -29,14 +29,14 @@ public class CouponUseActivity extends Activity implements View.OnClickListener,
 	private RadioGroup mRadioGroup;
 	private ListView mListView;
 	/**
-	 * type and i always change together: never/1, already/2, time_out/3. type goes to the request;
-	 * i is passed to the detail screen.
+	 * type and state always change together: never/1, already/2, time_out/3. type goes to the request;
+	 * state is passed to the detail screen.
 	 */
 	private String type = "never";
 	private SharedPreferences mShares;
 	private ArrayList<Coupon> mList;
 	private CouponAdapter mAdapter;
-	private int i=1;
+	private int state=1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,17 +83,17 @@ public class CouponUseActivity extends Activity implements View.OnClickListener,
 		switch (checkedId) {
 		case R.id.coupon_weishiyong:
 			type = "never";
-			i = 1;
+			state = 1;
 			HttpRequestMe.getInstance(this).init(mHandler).PerCouponRequest(mShares.getString("user_id", ""),type);
 			break;
 		case R.id.coupon_yishiyong:
 			type = "already";
-			i = 2;
+			state = 2;
 			HttpRequestMe.getInstance(this).init(mHandler).PerCouponRequest(mShares.getString("user_id", ""),type);
 			break;
 		case R.id.coupon_yiguoqi:
 			type = "time_out";
-			i = 3;
+			state = 3;
 			HttpRequestMe.getInstance(this).init(mHandler).PerCouponRequest(mShares.getString("user_id", ""),type);
 			break;
 		default:
@@ -115,7 +115,7 @@ public class CouponUseActivity extends Activity implements View.OnClickListener,
 		intent.putExtra("type", mList.get(position).getCoupons_type());
 		intent.putExtra("goods", mList.get(position).getUse_goods());
 		// Carries the current tab's state, so the detail button shows the matching label.
-		intent.putExtra("i", i);
+		intent.putExtra("i", state);
 		intent.setClass(this, CouponDetailActivity.class);
 		startActivity(intent);
 	}

@@ -43,7 +43,7 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 	private TextView mTitle;  //顶部title
 	private TextView mBack;   //返回按钮
 	
-	private boolean b = true ;
+	private boolean canOpenLogin = true ;
 	private int order ;   //订单类型
 	private String type ;
 	
@@ -126,14 +126,14 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 				}
 				break;
 			case 100:  //需要重新登录
-				// b makes sure the login screen is opened at most once for this activity.
-				if(b)
+				// canOpenLogin makes sure the login screen is opened at most once for this activity.
+				if(canOpenLogin)
 				{
 					Toast.makeText(OrderActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setClass(OrderActivity.this, LoginActivity.class);
 					startActivity(intent);
-					b = false ;
+					canOpenLogin = false ;
 				}
 				break;
 			case 404:
