@@ -382,7 +382,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 						&& !mAddress_telNum.getText().toString().equals("")) {
 					// The number must match PHONE here too, as for the save button.
 					if (flagPhone != true) {
-						Toast.makeText(AddressUpdateActivity.this, "输入手机号码有误", 1).show();
+						Toast.makeText(AddressUpdateActivity.this, "输入手机号码有误", Toast.LENGTH_LONG).show();
 						break;
 					}
 					if (mAddress_detail.getText() != null
@@ -427,7 +427,7 @@ public class AddressUpdateActivity extends Activity implements View.OnClickListe
 					// The number must match PHONE before anything is sent.
 					if (flagPhone != true) {
 						Toast.makeText(AddressUpdateActivity.this, "输入手机号码有误",
-								1).show();
+								Toast.LENGTH_LONG).show();
 
 					} else {
 						if (mAddress_detail.getText() != null

@@ -101,7 +101,7 @@ public class CustomMessageActivity extends Activity implements View.OnClickListe
 			switch (msg.what) {
 			case Constants.OPINION:
 				// 0 equals Toast.LENGTH_SHORT. The screen closes only after a successful submit.
-				Toast.makeText(CustomMessageActivity.this, msg.obj.toString(),0).show();
+				Toast.makeText(CustomMessageActivity.this, msg.obj.toString(),Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case 404:
