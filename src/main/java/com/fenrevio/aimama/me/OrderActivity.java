@@ -114,8 +114,8 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 						mAdapter.notifyDataSetChanged();
 						// After a pull up, jumps to row page*20, e.g. row 60 after page 3 arrives; only
 						// once the new adapter is set, as setting one puts the list back at the top.
-						if(!mRefresh) mListView.setSelection(page * 20);
-						if(list.size()<20)
+						if(!mRefresh) mListView.setSelection(page * Constants.PAGE_SIZE);
+						if(list.size()<Constants.PAGE_SIZE)
 						{
 							islast = true ;
 						}
