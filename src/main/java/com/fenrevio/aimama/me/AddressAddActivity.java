@@ -20,6 +20,7 @@ import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.adapter.ProvinceAdapter;
 import com.fenrevio.aimama.entity.Regions;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -97,7 +98,7 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 				startActivity(intent);
 				break;
 			// Shows the message and closes this screen.
-			case 38:
+			case Constants.ADDRESS_ADD:
 				Toast.makeText(AddressAddActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				finish();
@@ -106,31 +107,31 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 			// listener indexes that list by position. Setting a non-empty adapter makes the
 			// spinner select position 0 and fire onItemSelected, which requests the next level.
 			// One province choice therefore cascades down to xiaoqu.
-			case 41:
+			case Constants.REGION_Province:
 				list_province_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_province_name);
 				province_name.setAdapter(mAdapter);
 				break;
-			case 42:
+			case Constants.REGION_City:
 				list_city_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_city_name);
 				city_name.setAdapter(mAdapter);
 				break;
-			case 43:
+			case Constants.REGION_County:
 				list_district_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_district_name);
 				district_name.setAdapter(mAdapter);
 				break;
-			case 65:
+			case Constants.REGION_JIE:
 				list_yanjie_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_yanjie_name);
 				yanjie_name.setAdapter(mAdapter);
 				break;
-			case 66:
+			case Constants.REGION_XIAOQU:
 				list_xiaoqu_name = (ArrayList<Regions>) msg.obj;
 				mAdapter = new ProvinceAdapter(AddressAddActivity.this,
 						list_xiaoqu_name);
@@ -178,9 +179,9 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						// arg2 is a position in list_province_name as last set by case 41.
-						Regions regions = list_province_name.get(arg2);
+							int position, long arg3) {
+						// position is a position in list_province_name as last set by case 41.
+						Regions regions = list_province_name.get(position);
 						province_id = regions.getId();
 						// 获取市
 						HttpRequestMe.getInstance(AddressAddActivity.this)
@@ -198,8 +199,8 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Regions regions = list_city_name.get(arg2);
+					int position, long arg3) {
+				Regions regions = list_city_name.get(position);
 				city_id = regions.getId();
 				// 获取市下区
 				HttpRequestMe.getInstance(AddressAddActivity.this).init(
@@ -217,8 +218,8 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Regions regions = list_district_name.get(arg2);
+					int position, long arg3) {
+				Regions regions = list_district_name.get(position);
 				district_id = regions.getId();
 				// 获取区下沿街
 				HttpRequestMe.getInstance(AddressAddActivity.this).init(
@@ -236,8 +237,8 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Regions regions = list_yanjie_name.get(arg2);
+					int position, long arg3) {
+				Regions regions = list_yanjie_name.get(position);
 				yanjie_id = regions.getId();
 				// 沿街下小区
 				HttpRequestMe.getInstance(AddressAddActivity.this).init(
@@ -255,8 +256,8 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Regions regions = list_xiaoqu_name.get(arg2);
+					int position, long arg3) {
+				Regions regions = list_xiaoqu_name.get(position);
 				// This is the last level, so it only records the id and makes no further request.
 				xiaoqu_id = regions.getId();
 			}

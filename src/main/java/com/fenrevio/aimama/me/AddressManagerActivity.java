@@ -19,6 +19,7 @@ import com.fenrevio.aimama.R;
 import com.fenrevio.aimama.adapter.AddressAdapter;
 import com.fenrevio.aimama.entity.AddressManager;
 import com.fenrevio.aimama.http.HttpRequestMe;
+import com.fenrevio.aimama.util.Constants;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class AddressManagerActivity extends Activity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 37:
+			case Constants.ADDRESS_LIST:
 				// Replaces the list rather than filling it, so positions in onItemClick always
 				// index the list the adapter shows.
 				mList = (ArrayList<AddressManager>) msg.obj;
@@ -124,12 +125,11 @@ public class AddressManagerActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		if (action!=null&&action.equals("setDefalt")) {
-			AddressManager mAddressManager = new AddressManager();
 			// Until the first reply arrives the list is empty and the view has no rows, so this
 			// index exists.
-			mAddressManager = mList.get(arg2);
+			AddressManager mAddressManager = mList.get(position);
 			// The picker result is returned at once, without waiting for the reply to SetDefault.
 			HttpRequestMe.getInstance(this).init(mHandler)
 					.SetDefault(mShared.getString("sid", ""), mShared.getString("uid", ""),
@@ -146,8 +146,7 @@ public class AddressManagerActivity extends Activity implements
 			setResult(RESULT_OK, data);
 			finish();
 		} else {
-			AddressManager mAddressManager = new AddressManager();
-			mAddressManager = mList.get(arg2);
+			AddressManager mAddressManager = mList.get(position);
 
 			Intent intent = new Intent();
 			intent.putExtra("id", mAddressManager.getId());

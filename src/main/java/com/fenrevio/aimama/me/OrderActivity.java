@@ -21,6 +21,7 @@ import com.fenrevio.aimama.entity.User;
 import com.fenrevio.aimama.http.HttpRequestMe;
 import com.fenrevio.aimama.refresh.PullToRefreshBase;
 import com.fenrevio.aimama.refresh.PullToRefreshListView;
+import com.fenrevio.aimama.util.Constants;
 import com.fenrevio.aimama.weiget.LodingDialog;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 	private TextView mTitle;  //顶部title
 	private TextView mBack;   //返回按钮
 	
-	private boolean b = true ;
+	private boolean canOpenLogin = true ;
 	private int order ;   //订单类型
 	private String type ;
 	
@@ -63,9 +64,8 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 			// The user is written to the same "user" file that mShared reads, with login set to
 			// true. commit() finishes before the order request below, so that request sends the
 			// new uid and sid.
-			case 1://返回user
-				User user = new User();
-				user = (User)msg.obj;
+			case Constants.LOGIN_REQUEST://返回user
+				User user = (User)msg.obj;
 				Log.i("aaaa", "---aaa"+user.getUser_name());
 				SharedPreferences shared = OrderActivity.this.getSharedPreferences("user",MODE_PRIVATE);
 				SharedPreferences.Editor editor = shared.edit();
@@ -83,10 +83,8 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 				/**直接去请求订单**/
 				HttpRequestMe.getInstance(OrderActivity.this).init(mHandler).OrderRequest(mShared.getString("uid", ""), mShared.getString("sid", ""), ""+page, type);
 				break;
-			case 16://返回数据
-				ArrayList<Order> list = new ArrayList<Order>();
-				list.clear();
-				list = (ArrayList<Order>)msg.obj;
+			case Constants.ORDER://返回数据
+				ArrayList<Order> list = (ArrayList<Order>)msg.obj;
 				// mRefresh is true for pull-down and onResume, which replace the list. It is false
 				// for pull-up, which appends the page unless it came back empty.
 				if(mRefresh)
@@ -116,8 +114,8 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 						mAdapter.notifyDataSetChanged();
 						// After a pull up, jumps to row page*20, e.g. row 60 after page 3 arrives; only
 						// once the new adapter is set, as setting one puts the list back at the top.
-						if(!mRefresh) mListView.setSelection(page * 20);
-						if(list.size()<20)
+						if(!mRefresh) mListView.setSelection(page * Constants.PAGE_SIZE);
+						if(list.size()<Constants.PAGE_SIZE)
 						{
 							islast = true ;
 						}
@@ -128,14 +126,14 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 				}
 				break;
 			case 100:  //需要重新登录
-				// b makes sure the login screen is opened at most once for this activity.
-				if(b)
+				// canOpenLogin makes sure the login screen is opened at most once for this activity.
+				if(canOpenLogin)
 				{
 					Toast.makeText(OrderActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setClass(OrderActivity.this, LoginActivity.class);
 					startActivity(intent);
-					b = false ;
+					canOpenLogin = false ;
 				}
 				break;
 			case 404:
