@@ -209,7 +209,7 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 	@Override
 	public void onRefresh() 
 	{
-		if(mRefreshListView.getRefreshType() == 1)  //下拉
+		if(mRefreshListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH)  //下拉
 		{
 			mRefresh = true ;
 			islast = false ;
@@ -227,7 +227,7 @@ public class OrderActivity extends Activity implements View.OnClickListener ,Pul
 				e.printStackTrace();
 			}
 			mRefreshListView.onRefreshComplete();
-		}else if(mRefreshListView.getRefreshType() == 2)  //上拉
+		}else if(mRefreshListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH)  //上拉
 		{
 			mRefresh = false ;
 			// Once islast is set, page stops growing. Only a pull-down clears it.
