@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenrevio.aimama.backend.Backend;
+import com.fenrevio.aimama.http.HttpUtilPHP;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,8 +35,16 @@ public abstract class AppTest {
 		backend = Backend.start();
 	}
 
+	/** Lets requests still in flight end first, so that no reply lands in the next test. */
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(HttpUtilPHP.class.getName()))) {
+				t.join(Math.max(1, end - System.currentTimeMillis()));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		backend.stop();
 	}
 
