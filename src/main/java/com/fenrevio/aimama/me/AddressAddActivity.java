@@ -180,7 +180,7 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						// position is a position in list_province_name as last set by case 41.
+						// position indexes list_province_name as case 41 last set it.
 						Regions regions = list_province_name.get(position);
 						province_id = regions.getId();
 						// 获取市
